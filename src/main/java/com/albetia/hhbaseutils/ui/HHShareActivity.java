@@ -1,0 +1,8 @@
+package com.albetia.hhbaseutils.ui;
+
+/**
+ * Has no fields or methods.
+ */
+public class HHShareActivity {
+
+}

@@ -1,0 +1,18 @@
+package com.albetia.micro.doctorbusiness.wheelview;
+
+/**
+ * Listeners receive both values, so a handler can compare old and new item indexes directly.
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * 
+	 * @param Wheelview
+	 *            the wheel view whose state has changed
+	 * @param oldValue
+	 *            the old value of current item
+	 * @param newValue
+	 *            the new value of current item
+	 */
+	void onChanged(WheelView Wheelview, int oldValue, int newValue);
+}

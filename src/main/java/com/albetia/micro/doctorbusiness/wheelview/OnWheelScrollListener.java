@@ -1,0 +1,22 @@
+package com.albetia.micro.doctorbusiness.wheelview;
+
+/**
+ * Started and finished arrive as a pair around one scroll of the given wheel.
+ */
+public interface OnWheelScrollListener {
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * 
+	 * @param Wheelview
+	 *            the wheel view whose state has changed.
+	 */
+	void onScrollingStarted(WheelView Wheelview);
+
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * 
+	 * @param Wheelview
+	 *            the wheel view whose state has changed.
+	 */
+	void onScrollingFinished(WheelView Wheelview);
+}
