@@ -23,7 +23,7 @@ import com.albetia.micro.doctorbusiness.data.UserDataManger;
 import com.albetia.micro.doctorbusiness.im.OnOptionDialogClickListener;
 import com.albetia.micro.doctorbusiness.model.GetShopDetailModel;
 import com.albetia.micro.doctorbusiness.model.ShopImageListModel;
-import com.albetia.micro.doctorbusiness.utils.ActivityUtils;
+import com.albetia.utils.tools.ActivityUtils;
 import com.albetia.micro.doctorbusiness.utils.DialogUtils;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
 import com.albetia.micro.doctorbusiness.view.HorizontalListView;

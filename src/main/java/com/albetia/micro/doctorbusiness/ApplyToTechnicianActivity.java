@@ -21,7 +21,7 @@ import com.albetia.micro.doctorbusiness.data.JsonParse;
 import com.albetia.micro.doctorbusiness.data.UserDataManger;
 import com.albetia.micro.doctorbusiness.im.OnOptionDialogClickListener;
 import com.albetia.micro.doctorbusiness.model.GetMasterDetailModel;
-import com.albetia.micro.doctorbusiness.utils.ActivityUtils;
+import com.albetia.utils.tools.ActivityUtils;
 import com.albetia.micro.doctorbusiness.utils.DialogUtils;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
 import com.albetia.utils.tools.ModelUtils;

@@ -1,0 +1,13 @@
+package com.albetia.utils.tools;
+
+/**
+ * 显示用文本的解码
+ */
+public class DecodeUtils {
+	/**
+	 * 按默认类型0解码(即原样返回)：版本更新内容在ModelUtils解析时已经解过Base64
+	 */
+	public static String decode(String text) {
+		return Base64Utils.decode(text, 0);
+	}
+}

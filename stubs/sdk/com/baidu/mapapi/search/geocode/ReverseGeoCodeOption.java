@@ -1,0 +1,14 @@
+// Stand-in for the com.baidu.mapapi search SDK (not the SDK): a point whose address is wanted.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+	LatLng location;
+
+	public ReverseGeoCodeOption location(LatLng location) {
+		this.location = location;
+		return this;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the com.baidu.mapapi search SDK (not the SDK): receives route results on the main thread.
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+	void onGetWalkingRouteResult(WalkingRouteResult result);
+
+	void onGetTransitRouteResult(TransitRouteResult result);
+
+	void onGetDrivingRouteResult(DrivingRouteResult result);
+}
