@@ -20,17 +20,23 @@ public class LocationClient {
 	/** What requestLocation answers. */
 	private static final int REQUEST_SENT = 0, NOT_STARTED = 1;
 
-	private final Context context;
 	private final LocationManager locationManager;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
+	/** A one-off location is awaited from the providers. */
+	private boolean waiting;
 
 	private final LocationListener updates = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
 			if (!isPeriodic()) {
+				// several providers may answer the same wait: the first one counts
+				if (!waiting) {
+					return;
+				}
+				waiting = false;
 				locationManager.removeUpdates(this);
 			}
 			report(location);
@@ -50,7 +56,6 @@ public class LocationClient {
 	};
 
 	public LocationClient(Context context) {
-		this.context = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
@@ -75,6 +80,7 @@ public class LocationClient {
 
 	public void stop() {
 		started = false;
+		waiting = false;
 		locationManager.removeUpdates(updates);
 	}
 
@@ -115,6 +121,7 @@ public class LocationClient {
 		if (newest != null) {
 			report(newest);
 		} else if (!isPeriodic()) {
+			waiting = true;
 			listen(0);
 		}
 	}
@@ -129,7 +136,7 @@ public class LocationClient {
 	private void report(Location location) {
 		final BDLocation bdLocation = new BDLocation(location);
 		if ("all".equals(option.addrType)) {
-			AddressLookup.fromLocation(context, location.getLatitude(), location.getLongitude(), 1,
+			AddressLookup.fromLocation(location.getLatitude(), location.getLongitude(), 1,
 					new AddressLookup.Callback() {
 						@Override
 						public void onResult(List<Address> addresses) {

@@ -1,18 +1,19 @@
-// Stand-in for the com.baidu.mapapi map SDK (not the SDK): keeps the application context for the searches.
+// Stand-in for the com.baidu.mapapi map SDK (not the SDK): holds the one android.location.Geocoder the searches and locations use.
 package com.baidu.mapapi;
 
 import android.content.Context;
+import android.location.Geocoder;
 
 public class SDKInitializer {
 
-	private static Context context;
+	private static Geocoder geocoder;
 
 	public static void initialize(Context context) {
-		SDKInitializer.context = context.getApplicationContext();
+		geocoder = new Geocoder(context.getApplicationContext());
 	}
 
-	/** The context given to initialize, used by the geocoder and POI searches. */
-	public static Context getContext() {
-		return context;
+	/** The geocoder behind GeoCoder, PoiSearch and the addresses of LocationClient (a test sets its results through its shadow). */
+	public static Geocoder getGeocoder() {
+		return geocoder;
 	}
 }

@@ -11,10 +11,10 @@ import java.net.URL;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
 import android.util.Log;
-import android.util.Xml;
 
 public class HttpTransportSE {
 
@@ -32,8 +32,10 @@ public class HttpTransportSE {
 	}
 
 	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
+		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		ByteArrayOutputStream request = new ByteArrayOutputStream();
-		XmlSerializer xml = Xml.newSerializer();
+		XmlSerializer xml = factory.newSerializer();
 		xml.setOutput(request, "UTF-8");
 		envelope.write(xml);
 		byte[] body = request.toByteArray();
@@ -61,7 +63,7 @@ public class HttpTransportSE {
 			if (in == null) {
 				throw new IOException("HTTP " + status);
 			}
-			XmlPullParser parser = Xml.newPullParser();
+			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(in, null);
 			envelope.parse(parser);
 			in.close();

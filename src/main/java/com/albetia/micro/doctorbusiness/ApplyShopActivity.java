@@ -233,6 +233,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 			shopNameEditText.setEnabled(false);
 			workImageView.setEnabled(false);
 			setValueByModel();
+			checkBox.setChecked(true);
 			checkBox.setVisibility(View.GONE);
 			protocolTextView.setVisibility(View.GONE);
 		} else {

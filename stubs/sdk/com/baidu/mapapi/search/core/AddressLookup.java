@@ -1,15 +1,16 @@
-// Stand-in for the com.baidu.mapapi search SDK (not the SDK): looks addresses up through android.location.Geocoder, answering on the main thread.
+// Stand-in for the com.baidu.mapapi search SDK (not the SDK): looks addresses up through SDKInitializer's android.location.Geocoder, answering on the main thread.
 package com.baidu.mapapi.search.core;
 
 import java.io.IOException;
 import java.util.List;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.SDKInitializer;
 
 public class AddressLookup {
 
@@ -19,9 +20,9 @@ public class AddressLookup {
 	}
 
 	/** Addresses at a point. */
-	public static void fromLocation(Context context, final double latitude, final double longitude,
+	public static void fromLocation(final double latitude, final double longitude,
 			final int max, final Callback callback) {
-		final Geocoder geocoder = new Geocoder(context);
+		final Geocoder geocoder = SDKInitializer.getGeocoder();
 		if (Build.VERSION.SDK_INT >= 33) {
 			geocoder.getFromLocation(latitude, longitude, max, listener(callback));
 		} else {
@@ -39,8 +40,8 @@ public class AddressLookup {
 	}
 
 	/** Addresses matching a name. */
-	public static void fromName(Context context, final String name, final int max, final Callback callback) {
-		final Geocoder geocoder = new Geocoder(context);
+	public static void fromName(final String name, final int max, final Callback callback) {
+		final Geocoder geocoder = SDKInitializer.getGeocoder();
 		if (Build.VERSION.SDK_INT >= 33) {
 			geocoder.getFromLocationName(name, max, listener(callback));
 		} else {

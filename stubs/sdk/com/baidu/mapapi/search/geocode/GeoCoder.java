@@ -5,7 +5,6 @@ import java.util.List;
 
 import android.location.Address;
 
-import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.AddressLookup;
 
@@ -23,7 +22,7 @@ public class GeoCoder {
 	}
 
 	public void geocode(GeoCodeOption option) {
-		AddressLookup.fromName(SDKInitializer.getContext(), option.query(), 1, new AddressLookup.Callback() {
+		AddressLookup.fromName(option.query(), 1, new AddressLookup.Callback() {
 			@Override
 			public void onResult(List<Address> addresses) {
 				if (listener != null) {
@@ -35,7 +34,7 @@ public class GeoCoder {
 
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final LatLng point = option.location;
-		AddressLookup.fromLocation(SDKInitializer.getContext(), point.latitude, point.longitude, 1,
+		AddressLookup.fromLocation(point.latitude, point.longitude, 1,
 				new AddressLookup.Callback() {
 					@Override
 					public void onResult(List<Address> addresses) {

@@ -10,7 +10,6 @@ import android.location.Address;
 import android.location.Location;
 import android.text.TextUtils;
 
-import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.AddressLookup;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -56,10 +55,10 @@ public class PoiSearch {
 			}
 		};
 		if (TextUtils.isEmpty(option.keyword)) {
-			AddressLookup.fromLocation(SDKInitializer.getContext(), center.latitude, center.longitude,
+			AddressLookup.fromLocation(center.latitude, center.longitude,
 					option.pageCapacity, callback);
 		} else {
-			AddressLookup.fromName(SDKInitializer.getContext(), option.keyword, option.pageCapacity, callback);
+			AddressLookup.fromName(option.keyword, option.pageCapacity, callback);
 		}
 	}
 

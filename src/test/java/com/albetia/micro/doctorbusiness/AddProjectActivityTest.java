@@ -1,0 +1,138 @@
+package com.albetia.micro.doctorbusiness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.micro.doctorbusiness.constant.ConstantParam;
+import com.albetia.utils.model.SystemPhotoModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Paths;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+// 添加项目（默认须知、选图、必填项提示）与编辑项目（改文字、换图片）
+public class AddProjectActivityTest extends BackendTestBase {
+
+	@Before
+	public void shopLoggedIn() {
+		loginAs(SHOP_PHONE);
+		// StartActivity makes the image cache folder
+		new File(ConstantParam.IMAGE_SAVE_CACHE).mkdirs();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String value) {
+		((EditText) activity.findViewById(id)).setText(value);
+	}
+
+	private Map<String, String> item(String key, String value) {
+		return server.rows("items").stream().filter(r -> value.equals(r.get(key))).findFirst().orElse(null);
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Picks a real small JPEG from the album the way BaseImageActivity gets it back. */
+	private void pickImage(Activity activity) throws Exception {
+		File jpeg = File.createTempFile("pick", ".jpg");
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		activity.findViewById(R.id.iv_project).performClick();
+		shadowOf((Application) context).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_window_album).performClick();
+		Intent album = shadowOf(activity).getNextStartedActivity();
+		SystemPhotoModel photo = new SystemPhotoModel();
+		photo.setFilePath(jpeg.getPath());
+		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("mode", 0).putExtra("model", photo));
+	}
+
+	@Test
+	public void shopAddsProjectThatAppearsInItsList() throws Exception {
+		Intent listIntent = new Intent(context, ShopProjectListActivity.class).putExtra("mark", "1");
+		ShopProjectListActivity list = Robolectric.buildActivity(ShopProjectListActivity.class, listIntent).setup().get();
+		ListView listView = list.findViewById(R.id.srl_common);
+		waitUntil(() -> rows(listView) == 3);
+		list.findViewById(R.id.tv_base_top_more).performClick();
+		Intent addIntent = shadowOf(list).getNextStartedActivity();
+		AddProjectActivity add = Robolectric.buildActivity(AddProjectActivity.class, addIntent).setup().get();
+
+		// the server's default warning and notice texts fill the form
+		Map<String, String> defaults = server.rows("defaults").get(0);
+		waitUntil(() -> text(add, R.id.et_project_taboo).equals(defaults.get("special_warn"))
+				&& text(add, R.id.et_order_know).equals(defaults.get("order_description")));
+
+		// no image, then no name: the app's message and nothing sent
+		add.findViewById(R.id.tv_base_top_more).performClick();
+		assertEquals(context.getString(R.string.input_project_photo), latestToast());
+		pickImage(add);
+		add.findViewById(R.id.tv_base_top_more).performClick();
+		assertEquals(context.getString(R.string.input_project_name), latestToast());
+		assertEquals(3, server.rows("items").size());
+
+		type(add, R.id.et_project_name, "头部按摩");
+		type(add, R.id.et_project_time, "30");
+		type(add, R.id.et_market_price, "80.00");
+		type(add, R.id.et_user_price, "58.00");
+		type(add, R.id.et_project_des, "放松头部");
+		type(add, R.id.et_project_detail, "头部穴位按摩30分钟");
+		add.findViewById(R.id.tv_base_top_more).performClick();
+		waitUntil(add::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+		Map<String, String> stored = item("item_name", "头部按摩");
+		assertEquals("58.00", stored.get("present_price"));
+		assertEquals(defaults.get("special_warn"), stored.get("special_warn"));
+		// the server keeps the compressed JPEG the app sent
+		String url = stored.get("item_img");
+		assertEquals(48, ImageIO.read(Paths.get(System.getProperty("java.io.tmpdir"), "backend-files",
+				url.substring(url.indexOf("/files/") + 7)).toFile()).getHeight());
+
+		shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
+		waitUntil(() -> rows(listView) == 4);
+	}
+
+	@Test
+	public void shopEditsProjectTextAndReplacesItsImage() throws Exception {
+		Intent detailIntent = new Intent(context, ProjectDetailActivity.class).putExtra("id", "2");
+		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, detailIntent).setup().get();
+		waitUntil(() -> text(detail, R.id.tv_service_info_name).equals("肩颈按摩"));
+		detail.findViewById(R.id.tv_base_top_more).performClick();
+		Intent editIntent = shadowOf(detail).getNextStartedActivity();
+		AddProjectActivity edit = Robolectric.buildActivity(AddProjectActivity.class, editIntent).setup().get();
+		waitUntil(() -> text(edit, R.id.et_project_taboo).equals("颈椎手术后不宜"));
+
+		// a new image is uploaded at once
+		String oldImage = item("item_id", "2").get("item_img");
+		pickImage(edit);
+		waitUntil(() -> !oldImage.equals(item("item_id", "2").get("item_img")));
+
+		type(edit, R.id.et_project_name, "肩颈理疗");
+		type(edit, R.id.et_user_price, "78.00");
+		edit.findViewById(R.id.tv_base_top_more).performClick();
+		waitForToast(R.string.update_su);
+		assertTrue(edit.isFinishing());
+		assertEquals("肩颈理疗", item("item_id", "2").get("item_name"));
+		assertEquals("78.00", item("item_id", "2").get("present_price"));
+
+		shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null);
+		waitUntil(() -> text(detail, R.id.tv_service_info_name).equals("肩颈理疗"));
+	}
+}
