@@ -148,17 +148,22 @@ public class BackendServer {
 		return db.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
-	Map<String, String> find(String table, String key, String value) {
-		List<Map<String, String>> rows = where(table, key, value);
+	Map<String, String> find(String table, String... keyValues) {
+		List<Map<String, String>> rows = where(table, keyValues);
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	List<Map<String, String>> where(String table, String key, String value) {
+	/** The rows holding every key-value pair given. */
+	List<Map<String, String>> where(String table, String... keyValues) {
 		List<Map<String, String>> out = new ArrayList<>();
+		rows:
 		for (Map<String, String> row : table(table)) {
-			if (value != null && value.equals(row.get(key))) {
-				out.add(row);
+			for (int i = 0; i < keyValues.length; i += 2) {
+				if (keyValues[i + 1] == null || !keyValues[i + 1].equals(row.get(keyValues[i]))) {
+					continue rows;
+				}
 			}
+			out.add(row);
 		}
 		return out;
 	}

@@ -117,7 +117,7 @@ final class Endpoints {
 		if ("1".equals(u.get("locked"))) {
 			return err(104);
 		}
-		copy(u, r, "device_token", "device_type", "latitude", "longitude");
+		copy(u, r, "device_token");
 		return ok(userRow(u));
 	}
 
@@ -160,8 +160,7 @@ final class Endpoints {
 		}
 		s.add("users", row("user_id", s.nextId("users", "user_id"), "login_name", tel, "login_pwd", r.get("login_pwd"),
 				"user_type", "1", "is_audit", "0", "no_pass_reason", "", "nick_name", tel, "head_img", dflt("head_img"),
-				"user_fees", "0.00", "device_token", r.get("device_token"), "device_type", r.get("device_type"),
-				"latitude", "0", "longitude", "0"));
+				"user_fees", "0.00", "device_token", r.get("device_token")));
 		return ok();
 	}
 
@@ -262,18 +261,10 @@ final class Endpoints {
 	private Object[] editUser(Req r) {
 		Map<String, String> u = user(r);
 		String value = r.get("name_or_sex");
-		if (u == null || value.isEmpty()) {
+		if (u == null || value.isEmpty() || !"1".equals(r.get("mark"))) {
 			return err(101);
 		}
-		String key = switch (r.get("mark")) {
-			case "1" -> "nick_name";
-			case "2" -> "sex";
-			default -> null;
-		};
-		if (key == null) {
-			return err(101);
-		}
-		u.put(key, value);
+		u.put("nick_name", value);
 		return ok();
 	}
 
@@ -300,11 +291,9 @@ final class Endpoints {
 
 	private Object[] applyShop(Req r) throws IOException {
 		Map<String, String> u = user(r);
-		if (u == null) {
-			return err(101);
-		}
-		if (!"1".equals(u.get("user_type"))) {
-			return err(102);
+		Object[] bad = applicant(u);
+		if (bad != null) {
+			return bad;
 		}
 		if (!landline(r.get("shop_telephone"))) {
 			return err(103);
@@ -321,11 +310,9 @@ final class Endpoints {
 				return err(105);
 			}
 		}
-		if (license.isEmpty()) {
-			return err(108);
-		}
-		if (license.get(0).length == 0) {
-			return err(107);
+		bad = upload(u, license, 107, 108);
+		if (bad != null) {
+			return bad;
 		}
 		Map<String, String> shop = row("user_id", u.get("user_id"), "shop_name", r.get("shop_name"),
 				"license_img", s.save(license.get(0)), "is_can_appointment", "1", "is_can_use_coupon", "0", "max_num", "10");
@@ -334,7 +321,20 @@ final class Endpoints {
 		for (byte[] photo : photos) {
 			addPhoto(u.get("user_id"), photo);
 		}
-		u.put("user_type", "3");
+		return underReview(u, "3");
+	}
+
+	/** Only a plain user (type 1) applies to be a shop or a technician: null when u may. */
+	private static Object[] applicant(Map<String, String> u) {
+		if (u == null) {
+			return err(101);
+		}
+		return "1".equals(u.get("user_type")) ? null : err(102);
+	}
+
+	/** The applicant becomes the type applied for, waiting for review. */
+	private static Object[] underReview(Map<String, String> u, String userType) {
+		u.put("user_type", userType);
 		u.put("is_audit", "0");
 		u.put("no_pass_reason", "");
 		return ok();
@@ -405,8 +405,7 @@ final class Endpoints {
 
 	private Object[] shopSettings(Req r) {
 		Map<String, String> shop = s.find("shops", "user_id", r.get("user_id"));
-		return shop == null ? err(101) : ok(row("is_can_appointment", shop.get("is_can_appointment"),
-				"is_can_use_coupon", shop.get("is_can_use_coupon"), "max_num", shop.get("max_num")));
+		return shop == null ? err(101) : ok(pick(shop, "is_can_appointment", "is_can_use_coupon", "max_num"));
 	}
 
 	private Object[] setShopSetting(Req r) {
@@ -429,37 +428,27 @@ final class Endpoints {
 
 	private Object[] applyMaster(Req r) throws IOException {
 		Map<String, String> u = user(r);
-		if (u == null) {
-			return err(101);
-		}
-		if (!"1".equals(u.get("user_type"))) {
-			return err(102);
+		Object[] bad = applicant(u);
+		if (bad != null) {
+			return bad;
 		}
 		if (!mobile(r.get("contact_telephone"))) {
 			return err(103);
 		}
 		List<byte[]> photo = r.files("master_photo"), idCard = r.files("idcard_img");
-		if (photo.isEmpty()) {
-			return err(105);
+		bad = upload(u, photo, 104, 105);
+		if (bad == null) {
+			bad = upload(u, idCard, 106, 107);
 		}
-		if (photo.get(0).length == 0) {
-			return err(104);
-		}
-		if (idCard.isEmpty()) {
-			return err(107);
-		}
-		if (idCard.get(0).length == 0) {
-			return err(106);
+		if (bad != null) {
+			return bad;
 		}
 		Map<String, String> master = row("user_id", u.get("user_id"), "real_name", r.get("real_name"),
 				"profession_title", r.get("profession_title"), "master_photo", s.save(photo.get(0)),
 				"id_card_img", s.save(idCard.get(0)), "is_visiting_service", "0", "free_distance", "0", "traffic_fees", "0");
 		copy(master, r, MASTER_FIELDS);
 		s.add("masters", master);
-		u.put("user_type", "2");
-		u.put("is_audit", "0");
-		u.put("no_pass_reason", "");
-		return ok();
+		return underReview(u, "2");
 	}
 
 	private Object[] updateMaster(Req r) {
@@ -499,8 +488,7 @@ final class Endpoints {
 
 	private Object[] masterSettings(Req r) {
 		Map<String, String> master = s.find("masters", "user_id", r.get("user_id"));
-		return master == null ? err(101) : ok(row("is_visiting_service", master.get("is_visiting_service"),
-				"free_distance", master.get("free_distance"), "traffic_fees", master.get("traffic_fees")));
+		return master == null ? err(101) : ok(pick(master, "is_visiting_service", "free_distance", "traffic_fees"));
 	}
 
 	private Object[] setMaster(Req r, String... keys) {
@@ -541,12 +529,7 @@ final class Endpoints {
 	}
 
 	private Map<String, String> picked(String userId, String itemId) {
-		for (Map<String, String> pick : s.where("picks", "user_id", userId)) {
-			if (pick.get("item_id").equals(itemId)) {
-				return pick;
-			}
-		}
-		return null;
+		return s.find("picks", "user_id", userId, "item_id", itemId);
 	}
 
 	private static Map<String, String> checked(Map<String, String> item, String isChecked) {
@@ -658,9 +641,7 @@ final class Endpoints {
 		}
 		Map<String, String> item = s.find("items", "item_id", o.get("item_id"));
 		if (item != null) {
-			out.put("serviceiteminfo", row("item_name", item.get("item_name"), "service_time", item.get("service_time"),
-					"item_desc", item.get("item_desc"), "original_price", item.get("original_price"),
-					"present_price", item.get("present_price")));
+			out.put("serviceiteminfo", pick(item, "item_name", "service_time", "item_desc", "original_price", "present_price"));
 		}
 		return ok(out);
 	}
@@ -678,13 +659,19 @@ final class Endpoints {
 		o.put("state", state);
 		Map<String, String> owner = s.find("users", "user_id", o.get("owner_id"));
 		if ("3".equals(state) && owner != null) {
-			BigDecimal paid = amount(o.get("amount_paid")), balance = amount(owner.get("user_fees")).add(paid);
-			owner.put("user_fees", money(balance));
-			s.add("fees", row("record_id", s.nextId("fees", "record_id"), "user_id", owner.get("user_id"),
-					"change_type", "4", "receive_fees", money(paid), "account_fees", money(balance),
-					"record_detail", "订单收入 " + o.get("order_sn"), "key_id", o.get("order_id"), "add_time", now()));
+			BigDecimal paid = amount(o.get("amount_paid"));
+			book(owner, amount(owner.get("user_fees")).add(paid), "4", paid, "订单收入 " + o.get("order_sn"), o.get("order_id"));
 		}
 		return ok();
+	}
+
+	/** Sets the user's balance and adds the change to their fee records (change_type 4 income, 5 withdrawal). */
+	private void book(Map<String, String> u, BigDecimal balance, String changeType, BigDecimal sum, String detail,
+			String keyId) {
+		u.put("user_fees", money(balance));
+		s.add("fees", row("record_id", s.nextId("fees", "record_id"), "user_id", u.get("user_id"), "change_type", changeType,
+				"receive_fees", money(sum), "account_fees", money(balance), "record_detail", detail, "key_id", keyId,
+				"add_time", now()));
 	}
 
 	private Object[] deleteOrder(Req r) {
@@ -701,8 +688,7 @@ final class Endpoints {
 
 	private Object[] comment(Req r) {
 		Map<String, String> c = s.find("comments", "order_id", r.get("order_id"));
-		return c == null ? err(101) : ok(row("nick_name", c.get("nick_name"), "head_img", c.get("head_img"),
-				"score", c.get("score"), "comment", c.get("comment"), "add_time", c.get("add_time")));
+		return c == null ? err(101) : ok(pick(c, "nick_name", "head_img", "score", "comment", "add_time"));
 	}
 
 	// ---- time slots ----
@@ -726,7 +712,7 @@ final class Endpoints {
 		}
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> t : template(r.get("user_id"))) {
-			out.add(row("time_id", t.get("time_id"), "use_time", t.get("use_time"), "is_use", t.get("is_use")));
+			out.add(pick(t, "time_id", "use_time", "is_use"));
 		}
 		return list(out);
 	}
@@ -740,25 +726,16 @@ final class Endpoints {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> t : template(userId)) {
 			String at = r.get("appoint_time") + " " + t.get("use_time");
-			Map<String, String> day = dateSlot(userId, at);
+			Map<String, String> day = s.find("date_times", "user_id", userId, "use_time", at);
 			String use = booked(userId, at) ? "0" : day != null ? day.get("is_use") : t.get("is_use");
 			out.add(row("time_id", t.get("time_id"), "use_time", t.get("use_time"), "is_use", use));
 		}
 		return list(out);
 	}
 
-	private Map<String, String> dateSlot(String userId, String at) {
-		for (Map<String, String> d : s.where("date_times", "user_id", userId)) {
-			if (at.equals(d.get("use_time"))) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	private boolean booked(String userId, String at) {
-		for (Map<String, String> o : s.where("orders", "owner_id", userId)) {
-			if (at.equals(o.get("service_time")) && ("1".equals(o.get("state")) || "2".equals(o.get("state")))) {
+		for (Map<String, String> o : s.where("orders", "owner_id", userId, "service_time", at)) {
+			if ("1".equals(o.get("state")) || "2".equals(o.get("state"))) {
 				return true;
 			}
 		}
@@ -771,8 +748,8 @@ final class Endpoints {
 			return err(101);
 		}
 		if ("1".equals(r.get("source_mark"))) {
-			Map<String, String> t = s.find("times", "time_id", r.get("time_id"));
-			if (t == null || !userId.equals(t.get("user_id"))) {
+			Map<String, String> t = s.find("times", "time_id", r.get("time_id"), "user_id", userId);
+			if (t == null) {
 				return err(101);
 			}
 			t.put("is_use", isUse);
@@ -784,7 +761,7 @@ final class Endpoints {
 		if (booked(userId, at)) {
 			return err(103);
 		}
-		Map<String, String> day = dateSlot(userId, at);
+		Map<String, String> day = s.find("date_times", "user_id", userId, "use_time", at);
 		if (day == null) {
 			s.add("date_times", row("user_id", userId, "use_time", at, "is_use", isUse));
 		} else {
@@ -801,20 +778,14 @@ final class Endpoints {
 		if (m == null || !"0".equals(m.get("user_id")) && !m.get("user_id").equals(userId)) {
 			return null;
 		}
-		for (Map<String, String> d : s.where("msg_deletes", "user_id", userId)) {
-			if (systemId.equals(d.get("system_id"))) {
-				return null;
-			}
-		}
-		return m;
+		return s.find("msg_deletes", "user_id", userId, "system_id", systemId) == null ? m : null;
 	}
 
 	private Object[] messageList(Req r) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> m : newest(s.table("messages"))) {
 			if (message(m.get("system_id"), r.get("user_id")) != null) {
-				out.add(row("system_id", m.get("system_id"), "title", m.get("title"), "type", m.get("type"),
-						"logo_id", m.get("logo_id"), "add_time", m.get("add_time")));
+				out.add(pick(m, "system_id", "title", "type", "logo_id", "add_time"));
 			}
 		}
 		return page(out, r);
@@ -830,17 +801,12 @@ final class Endpoints {
 
 	private Object[] messageDetail(Req r) {
 		Map<String, String> m = message(r.get("system_id"), r.get("user_id"));
-		return m == null ? err(101) : ok(row("content", m.get("content")));
+		return m == null ? err(101) : ok(pick(m, "content"));
 	}
 
 	private Object[] withdraw(Req r) {
 		Map<String, String> u = user(r);
-		BigDecimal sum;
-		try {
-			sum = new BigDecimal(r.get("withdrawals_amount"));
-		} catch (NumberFormatException e) {
-			return err(101);
-		}
+		BigDecimal sum = amount(r.get("withdrawals_amount"));
 		if (u == null || sum.compareTo(new BigDecimal("0.01")) < 0) {
 			return err(101);
 		}
@@ -848,21 +814,16 @@ final class Endpoints {
 		if (sum.compareTo(balance) > 0) {
 			return err(103);
 		}
-		balance = balance.subtract(sum);
-		u.put("user_fees", money(balance));
 		Map<String, String> w = s.add("withdrawals", row("withdrawal_id", s.nextId("withdrawals", "withdrawal_id"),
 				"user_id", u.get("user_id"), "withdrawals_amount", money(sum), "add_time", now()));
 		copy(w, r, "type", "bank_name", "cardholder", "withdrawals_account");
-		s.add("fees", row("record_id", s.nextId("fees", "record_id"), "user_id", u.get("user_id"), "change_type", "5",
-				"receive_fees", money(sum), "account_fees", money(balance), "record_detail", "提现",
-				"key_id", w.get("withdrawal_id"), "add_time", now()));
+		book(u, balance.subtract(sum), "5", sum, "提现", w.get("withdrawal_id"));
 		return ok();
 	}
 
 	private Object[] version(Req r) {
 		Map<String, String> v = s.find("versions", "category", r.get("category"));
-		return v == null ? err(101) : ok(row("version_num", v.get("version_num"), "version_name", v.get("version_name"),
-				"update_content", v.get("update_content"), "update_time", v.get("update_time"), "address", v.get("address")));
+		return v == null ? err(101) : ok(pick(v, "version_num", "version_name", "update_content", "update_time", "address"));
 	}
 
 	private Object[] helpUrl(Req r) {
@@ -927,10 +888,17 @@ final class Endpoints {
 		return row == null ? "" : row.get(nameKey);
 	}
 
-	private static void copy(Map<String, String> target, Req r, String... keys) {
+	/** The row's values of these keys, in this order ("" where missing). */
+	private static Map<String, String> pick(Map<String, String> from, String... keys) {
+		Map<String, String> out = new LinkedHashMap<>();
 		for (String key : keys) {
-			target.put(key, r.get(key));
+			out.put(key, from.getOrDefault(key, ""));
 		}
+		return out;
+	}
+
+	private static void copy(Map<String, String> target, Req r, String... keys) {
+		target.putAll(pick(r.p(), keys));
 	}
 
 	private static boolean mobile(String tel) {

@@ -11,16 +11,16 @@ public class SoapObject {
 	final List<String> propertyNames = new ArrayList<String>();
 	final List<Object> propertyValues = new ArrayList<Object>();
 
+	/** A request's method element, or one of the reply's elements. */
 	public SoapObject(String namespace, String name) {
 		this.namespace = namespace;
 		this.name = name;
 	}
 
 	/** A value is a String, a SoapObject, or null. */
-	public SoapObject addProperty(String name, Object value) {
+	public void addProperty(String name, Object value) {
 		propertyNames.add(name);
 		propertyValues.add(value);
-		return this;
 	}
 
 	public Object getProperty(String name) {

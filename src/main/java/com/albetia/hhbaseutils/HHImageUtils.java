@@ -50,25 +50,14 @@ public class HHImageUtils {
 	 *            是否按大图加载(允许的图片内存更大)
 	 */
 	public void loadImage(int defaultResID, String path, ImageView imageView, boolean showBigImage) {
-		imageView.setImageResource(defaultResID);
-		if (TextUtils.isEmpty(path)) {
-			// 之前的加载任务不再显示到这个控件上
-			ImageUtils.removeCacheView(imageView);
-			return;
-		}
-		imageUtils.loadImage(showBigImage, imageView, path, (String) null, null);
+		loadImage(defaultResID, path, imageView, showBigImage, null);
 	}
 
 	/**
 	 * 加载大图，加载完成后回调监听
 	 */
 	public void loadImage(int defaultResID, String path, ImageView imageView, final LoadImageListener listener) {
-		imageView.setImageResource(defaultResID);
-		if (TextUtils.isEmpty(path)) {
-			ImageUtils.removeCacheView(imageView);
-			return;
-		}
-		imageUtils.loadImage(true, imageView, path, null, new ImageUtils.OnLoadFinishListener() {
+		loadImage(defaultResID, path, imageView, true, new ImageUtils.OnLoadFinishListener() {
 
 			@Override
 			public void onLoadFinishListener(Bitmap bitmap) {
@@ -78,6 +67,17 @@ public class HHImageUtils {
 				}
 			}
 		});
+	}
+
+	private void loadImage(int defaultResID, String path, ImageView imageView, boolean showBigImage,
+			ImageUtils.OnLoadFinishListener listener) {
+		imageView.setImageResource(defaultResID);
+		if (TextUtils.isEmpty(path)) {
+			// 之前的加载任务不再显示到这个控件上
+			ImageUtils.removeCacheView(imageView);
+			return;
+		}
+		imageUtils.loadImage(showBigImage, imageView, path, (String) null, listener);
 	}
 
 	/**

@@ -1,8 +1,5 @@
-// Stand-in for the com.baidu.mapapi map SDK (not the SDK): keeps the map's state (status, overlays, own position) without drawing it.
+// Stand-in for the com.baidu.mapapi map SDK (not the SDK): keeps the map's status (centre and zoom); it draws nothing, so overlays and the own position are not kept.
 package com.baidu.mapapi.map;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -31,21 +28,15 @@ public class BaiduMap {
 
 	/** Starts at Beijing, zoom 12. */
 	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
-	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 	private OnMapClickListener mapClickListener;
 	private OnMapStatusChangeListener statusChangeListener;
-	/** Size of the MapView, in pixels. */
-	private int width, height;
 
 	BaiduMap() {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
 		startStatusChange();
-		status = update.apply(status, width, height);
+		status = update.apply(status);
 		changeStatus();
 		finishStatusChange();
 	}
@@ -59,16 +50,14 @@ public class BaiduMap {
 		return status;
 	}
 
+	/** The own position and the overlays are not drawn, so there is nothing to keep. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
@@ -90,16 +79,9 @@ public class BaiduMap {
 	}
 
 	public void clear() {
-		overlays.clear();
 	}
 
 	public void addOverlay(OverlayOptions options) {
-		overlays.add(options);
-	}
-
-	void setSize(int width, int height) {
-		this.width = width;
-		this.height = height;
 	}
 
 	/** A tap dx, dy pixels from the view's centre. */

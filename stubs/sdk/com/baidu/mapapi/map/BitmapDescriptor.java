@@ -1,11 +1,8 @@
-// Stand-in for the com.baidu.mapapi map SDK (not the SDK): an icon for a marker.
+// Stand-in for the com.baidu.mapapi map SDK (not the SDK): an icon for a marker (the map draws none).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

@@ -6,28 +6,19 @@ import com.baidu.mapapi.model.LatLng;
 public class MapStatus {
 
 	public final LatLng target;
-	public final float zoom;
+	final float zoom;
 
 	MapStatus(LatLng target, float zoom) {
 		this.target = target;
 		this.zoom = zoom;
 	}
 
-	/** Degrees of longitude one pixel spans at this zoom (256-pixel tiles, 2^zoom of them round the world). */
-	double degreesPerPixel() {
-		return 360d / (256d * Math.pow(2, zoom));
-	}
-
 	/** The point dx, dy pixels away from the centre (y grows downwards). */
 	LatLng offset(float dx, float dy) {
-		double perPixel = degreesPerPixel();
+		// degrees of longitude one pixel spans at this zoom (256-pixel tiles, 2^zoom of them round the world)
+		double perPixel = 360d / (256d * Math.pow(2, zoom));
 		double cos = Math.max(Math.cos(Math.toRadians(target.latitude)), 0.01);
 		double latitude = Math.max(-85, Math.min(85, target.latitude - dy * perPixel * cos));
 		return new LatLng(latitude, target.longitude + dx * perPixel);
-	}
-
-	@Override
-	public String toString() {
-		return "target: " + target + ", zoom: " + zoom;
 	}
 }

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdate {
 
@@ -12,7 +11,6 @@ public class MapStatusUpdate {
 	private LatLng target;
 	private float zoom = Float.NaN;
 	private float zoomBy;
-	private LatLngBounds bounds;
 
 	static MapStatusUpdate centre(LatLng target) {
 		MapStatusUpdate update = new MapStatusUpdate();
@@ -27,26 +25,10 @@ public class MapStatusUpdate {
 		return update;
 	}
 
-	static MapStatusUpdate fit(LatLngBounds bounds) {
-		MapStatusUpdate update = new MapStatusUpdate();
-		update.bounds = bounds;
-		return update;
-	}
-
-	/** The status after this update, on a map view of width x height pixels. */
-	MapStatus apply(MapStatus status, int width, int height) {
+	/** The status after this update. */
+	MapStatus apply(MapStatus status) {
 		LatLng newTarget = target != null ? target : status.target;
 		float newZoom = Float.isNaN(zoom) ? status.zoom + zoomBy : zoom;
-		if (bounds != null) {
-			newTarget = bounds.getCenter();
-			if (width > 0 && height > 0) {
-				// the largest zoom at which the bounds fit in the view
-				double cos = Math.max(Math.cos(Math.toRadians(newTarget.latitude)), 0.01);
-				double perPixel = Math.max((bounds.northeast.longitude - bounds.southwest.longitude) / width,
-						(bounds.northeast.latitude - bounds.southwest.latitude) / (height * cos));
-				newZoom = perPixel <= 0 ? MAX_ZOOM : (float) (Math.log(360d / (256d * perPixel)) / Math.log(2));
-			}
-		}
 		return new MapStatus(newTarget, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, newZoom)));
 	}
 }

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdateFactory {
 
@@ -18,10 +17,5 @@ public class MapStatusUpdateFactory {
 
 	public static MapStatusUpdate newLatLng(LatLng latLng) {
 		return MapStatusUpdate.centre(latLng);
-	}
-
-	/** Centres on the bounds at the zoom that fits them in the view. */
-	public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-		return MapStatusUpdate.fit(bounds);
 	}
 }

@@ -34,12 +34,6 @@ public class MapView extends View {
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		map.setSize(w, h);
-	}
-
-	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		float x = event.getX(), y = event.getY();
 		switch (event.getActionMasked()) {

@@ -1,20 +1,15 @@
-// Stand-in for the com.baidu.mapapi map SDK (not the SDK): a marker at a point.
+// Stand-in for the com.baidu.mapapi map SDK (not the SDK): a marker at a point (the map draws none, so nothing is kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 
-	LatLng position;
-	BitmapDescriptor icon;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }

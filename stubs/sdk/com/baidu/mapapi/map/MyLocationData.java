@@ -1,49 +1,31 @@
-// Stand-in for the com.baidu.mapapi map SDK (not the SDK): the user's position shown on the map.
+// Stand-in for the com.baidu.mapapi map SDK (not the SDK): the user's position shown on the map (the map draws none, so nothing is kept).
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 
-	public final float accuracy;
-	public final float direction;
-	public final double latitude;
-	public final double longitude;
-
-	MyLocationData(Builder builder) {
-		accuracy = builder.accuracy;
-		direction = builder.direction;
-		latitude = builder.latitude;
-		longitude = builder.longitude;
+	MyLocationData() {
 	}
 
 	public static class Builder {
 
-		private float accuracy;
-		private float direction;
-		private double latitude;
-		private double longitude;
-
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }

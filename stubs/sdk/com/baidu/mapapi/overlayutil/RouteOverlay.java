@@ -1,12 +1,9 @@
-// Stand-in for the com.baidu.mapapi map SDK's overlay utilities (not the SDK): puts a route on a BaiduMap as a line and fits the map to it.
+// Stand-in for the com.baidu.mapapi map SDK's overlay utilities (not the SDK): what the three route overlays share; the map draws no line, it only moves to the route.
 package com.baidu.mapapi.overlayutil;
-
-import java.util.Arrays;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.PolylineOptions;
-import com.baidu.mapapi.model.LatLngBounds;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
 
 abstract class RouteOverlay {
@@ -22,12 +19,14 @@ abstract class RouteOverlay {
 		this.route = route;
 	}
 
+	/** Nothing is drawn. */
 	public void addToMap() {
-		baiduMap.addOverlay(new PolylineOptions().points(Arrays.asList(route.getStarting(), route.getTerminal())));
 	}
 
+	/** Centres the map halfway between the route's ends. */
 	public void zoomToSpan() {
-		LatLngBounds bounds = new LatLngBounds.Builder().include(route.getStarting()).include(route.getTerminal()).build();
-		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
+		LatLng from = route.getStarting(), to = route.getTerminal();
+		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(
+				new LatLng((from.latitude + to.latitude) / 2, (from.longitude + to.longitude) / 2)));
 	}
 }

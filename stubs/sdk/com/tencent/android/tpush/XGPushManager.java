@@ -28,7 +28,6 @@ public class XGPushManager {
 		});
 		Intent feedback = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
 		feedback.setPackage(context.getPackageName());
-		feedback.putExtra("feedback_type", XGPushBaseReceiver.FEEDBACK_REGISTER);
 		feedback.putExtra("error_code", 0);
 		feedback.putExtra("token", token);
 		context.sendBroadcast(feedback);

@@ -1,20 +1,5 @@
-// Stand-in for the com.tencent.android.tpush XG push SDK (not the SDK): a notification that was shown.
+// Stand-in for the com.tencent.android.tpush XG push SDK (not the SDK): a notification that was shown (the stand-in shows no XG notifications, so none is made).
 package com.tencent.android.tpush;
 
 public class XGPushShowedResult {
-
-	private final String title;
-	private final String content;
-	private final String customContent;
-
-	XGPushShowedResult(String title, String content, String customContent) {
-		this.title = title;
-		this.content = content;
-		this.customContent = customContent;
-	}
-
-	@Override
-	public String toString() {
-		return "XGPushShowedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
-	}
 }

@@ -26,10 +26,6 @@ public class VersionModel {
 		this.editionNum = editionNum;
 	}
 
-	public String getEditionName() {
-		return editionName;
-	}
-
 	public void setEditionName(String editionName) {
 		this.editionName = editionName;
 	}
@@ -40,10 +36,6 @@ public class VersionModel {
 
 	public void setUpdateContent(String updateContent) {
 		this.updateContent = updateContent;
-	}
-
-	public String getUpdateTime() {
-		return updateTime;
 	}
 
 	public void setUpdateTime(String updateTime) {

@@ -5,9 +5,9 @@ package com.albetia.utils.tools;
  */
 public class DecodeUtils {
 	/**
-	 * 按默认类型0解码(即原样返回)：版本更新内容在ModelUtils解析时已经解过Base64
+	 * 原样返回：版本更新内容在ModelUtils解析时已经解过Base64
 	 */
 	public static String decode(String text) {
-		return Base64Utils.decode(text, 0);
+		return text;
 	}
 }

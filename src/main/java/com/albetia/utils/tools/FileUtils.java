@@ -16,9 +16,8 @@ public class FileUtils {
 	 *            输入流
 	 * @param savePath
 	 *            保存路径，父目录不存在时创建
-	 * @return 写入成功返回true
 	 */
-	public static boolean writeFileFromInputStream(InputStream is, String savePath) throws IOException {
+	public static void writeFileFromInputStream(InputStream is, String savePath) throws IOException {
 		File file = new File(savePath);
 		File parent = file.getParentFile();
 		if (parent != null && !parent.exists()) {
@@ -36,6 +35,5 @@ public class FileUtils {
 			fos.close();
 			is.close();
 		}
-		return true;
 	}
 }

@@ -50,7 +50,6 @@ public class SystemUtils {
 				SystemPhotoModel model = new SystemPhotoModel();
 				model.setFilePath(cursor.getString(0));
 				model.setSize(cursor.getLong(1));
-				model.setSelect(false);
 				list.add(model);
 			}
 			cursor.close();

@@ -5,21 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.albetia.micro.doctorbusiness.constant.ConstantParam;
-import com.albetia.utils.model.SystemPhotoModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.file.Paths;
 import java.util.Map;
 
@@ -31,48 +23,19 @@ public class AddProjectActivityTest extends BackendTestBase {
 	@Before
 	public void shopLoggedIn() {
 		loginAs(SHOP_PHONE);
-		// StartActivity makes the image cache folder
-		new File(ConstantParam.IMAGE_SAVE_CACHE).mkdirs();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
 	}
 
 	private Map<String, String> item(String key, String value) {
 		return server.rows("items").stream().filter(r -> value.equals(r.get(key))).findFirst().orElse(null);
 	}
 
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** Picks a real small JPEG from the album the way BaseImageActivity gets it back. */
-	private void pickImage(Activity activity) throws Exception {
-		File jpeg = File.createTempFile("pick", ".jpg");
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-		activity.findViewById(R.id.iv_project).performClick();
-		shadowOf((Application) context).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.tv_window_album).performClick();
-		Intent album = shadowOf(activity).getNextStartedActivity();
-		SystemPhotoModel photo = new SystemPhotoModel();
-		photo.setFilePath(jpeg.getPath());
-		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("mode", 0).putExtra("model", photo));
-	}
-
 	@Test
 	public void shopAddsProjectThatAppearsInItsList() throws Exception {
-		Intent listIntent = new Intent(context, ShopProjectListActivity.class).putExtra("mark", "1");
-		ShopProjectListActivity list = Robolectric.buildActivity(ShopProjectListActivity.class, listIntent).setup().get();
+		ShopProjectListActivity list = openProjectList("1");
 		ListView listView = list.findViewById(R.id.srl_common);
-		waitUntil(() -> rows(listView) == 3);
+		waitUntil(() -> dataRows(listView) == 3);
 		list.findViewById(R.id.tv_base_top_more).performClick();
-		Intent addIntent = shadowOf(list).getNextStartedActivity();
-		AddProjectActivity add = Robolectric.buildActivity(AddProjectActivity.class, addIntent).setup().get();
+		AddProjectActivity add = next(list, AddProjectActivity.class);
 
 		// the server's default warning and notice texts fill the form
 		Map<String, String> defaults = server.rows("defaults").get(0);
@@ -82,7 +45,7 @@ public class AddProjectActivityTest extends BackendTestBase {
 		// no image, then no name: the app's message and nothing sent
 		add.findViewById(R.id.tv_base_top_more).performClick();
 		assertEquals(context.getString(R.string.input_project_photo), latestToast());
-		pickImage(add);
+		pickImage(add, () -> add.findViewById(R.id.iv_project).performClick());
 		add.findViewById(R.id.tv_base_top_more).performClick();
 		assertEquals(context.getString(R.string.input_project_name), latestToast());
 		assertEquals(3, server.rows("items").size());
@@ -105,8 +68,8 @@ public class AddProjectActivityTest extends BackendTestBase {
 		assertEquals(48, ImageIO.read(Paths.get(System.getProperty("java.io.tmpdir"), "backend-files",
 				url.substring(url.indexOf("/files/") + 7)).toFile()).getHeight());
 
-		shadowOf(list).receiveResult(addIntent, Activity.RESULT_OK, null);
-		waitUntil(() -> rows(listView) == 4);
+		back(list, add);
+		waitUntil(() -> dataRows(listView) == 4);
 	}
 
 	@Test
@@ -115,13 +78,12 @@ public class AddProjectActivityTest extends BackendTestBase {
 		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, detailIntent).setup().get();
 		waitUntil(() -> text(detail, R.id.tv_service_info_name).equals("肩颈按摩"));
 		detail.findViewById(R.id.tv_base_top_more).performClick();
-		Intent editIntent = shadowOf(detail).getNextStartedActivity();
-		AddProjectActivity edit = Robolectric.buildActivity(AddProjectActivity.class, editIntent).setup().get();
+		AddProjectActivity edit = next(detail, AddProjectActivity.class);
 		waitUntil(() -> text(edit, R.id.et_project_taboo).equals("颈椎手术后不宜"));
 
 		// a new image is uploaded at once
 		String oldImage = item("item_id", "2").get("item_img");
-		pickImage(edit);
+		pickImage(edit, () -> edit.findViewById(R.id.iv_project).performClick());
 		waitUntil(() -> !oldImage.equals(item("item_id", "2").get("item_img")));
 
 		type(edit, R.id.et_project_name, "肩颈理疗");
@@ -132,7 +94,7 @@ public class AddProjectActivityTest extends BackendTestBase {
 		assertEquals("肩颈理疗", item("item_id", "2").get("item_name"));
 		assertEquals("78.00", item("item_id", "2").get("present_price"));
 
-		shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null);
+		back(detail, edit);
 		waitUntil(() -> text(detail, R.id.tv_service_info_name).equals("肩颈理疗"));
 	}
 }

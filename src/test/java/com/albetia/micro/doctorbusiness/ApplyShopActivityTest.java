@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.wheelview.WheelView;
 import com.albetia.utils.view.SelectCircleView;
@@ -96,7 +95,7 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 
 		apply.findViewById(R.id.tv_base_top_more).performClick();
 		View dialog = optionDialog();
-		assertEquals(context.getString(R.string.apply_su), ((TextView) dialog.findViewById(R.id.tv_dialog_msg)).getText());
+		assertEquals(context.getString(R.string.apply_su), text(dialog, R.id.tv_dialog_msg));
 		Map<String, String> shop = server.rows("shops").get(1);
 		assertEquals("09:00", shop.get("start_time"));
 		assertEquals("2", shop.get("class_id"));
@@ -108,13 +107,13 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		assertEquals("0", server.user(PLAIN_PHONE).get("is_audit"));
 
 		dialog.findViewById(R.id.tv_dialog_sure).performClick();
-		assertEquals(LoginActivity.class.getName(), className(shadowOf(apply).getNextStartedActivity()));
+		assertEquals(LoginActivity.class.getName(), started(apply));
 	}
 
 	@Test
 	public void pendingShopSeesItsInfoAndPhotosAndEditsThem() throws Exception {
 		server.user(SHOP_PHONE).put("is_audit", "0");
-		ShopInfoActivity info = next(logIn(SHOP_PHONE), ShopInfoActivity.class);
+		ShopInfoActivity info = next(logIn(SHOP_PHONE, PASSWORD), ShopInfoActivity.class);
 		waitUntil(() -> text(info, R.id.et_contact_name).equals("王店长"));
 		assertEquals("南京市玄武区中山路1号2楼", text(info, R.id.tv_detail_address));
 		assertFalse(info.findViewById(R.id.et_contact_name).isEnabled());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,8 +82,7 @@ public class ApplyToTechnicianActivityTest extends ApplyTestBase {
 
 		type(apply, R.id.et_tech_tel, "13900000008");
 		apply.findViewById(R.id.ll_base_top_more).performClick();
-		assertEquals(context.getString(R.string.apply_su),
-				((TextView) optionDialog().findViewById(R.id.tv_dialog_msg)).getText());
+		assertEquals(context.getString(R.string.apply_su), text(optionDialog(), R.id.tv_dialog_msg));
 		Map<String, String> master = server.rows("masters").get(1);
 		assertEquals("2", master.get("master_type_id"));
 		assertEquals("1", master.get("city_id"));
@@ -97,7 +95,7 @@ public class ApplyToTechnicianActivityTest extends ApplyTestBase {
 	public void refusedTechnicianEditsInfoAndPhoto() throws Exception {
 		server.user(TECH_PHONE).put("is_audit", "2");
 		server.user(TECH_PHONE).put("no_pass_reason", "照片不清晰");
-		ApplyToTechnicianActivity edit = next(logIn(TECH_PHONE), ApplyToTechnicianActivity.class);
+		ApplyToTechnicianActivity edit = next(logIn(TECH_PHONE, PASSWORD), ApplyToTechnicianActivity.class);
 
 		// 先只读显示服务器上的资料，点“编辑”后可改
 		waitUntil(() -> text(edit, R.id.et_tech_name).equals("李师傅"));

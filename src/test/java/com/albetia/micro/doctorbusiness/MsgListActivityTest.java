@@ -4,25 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.view.swipe.SwipeRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 系统消息：列出本用户的消息，左滑删除只对本用户生效，点开系统消息看详情、订单消息看订单
 public class MsgListActivityTest extends BackendTestBase {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** 屏幕上的各行：“标题 类型” */
 	private static List<String> rows(SwipeRefreshListView list) {
@@ -48,12 +40,7 @@ public class MsgListActivityTest extends BackendTestBase {
 		list.performItemClick(list.getChildAt(header + 2), header + 2, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SystemMsgDetailActivity.class.getName(), className(detail));
-		SystemMsgDetailActivity detailActivity = Robolectric.buildActivity(SystemMsgDetailActivity.class, detail)
-				.setup().get();
-		ViewGroup container = detailActivity.findViewById(R.id.ll_base_container);
-		TextView content = (TextView) container.getChildAt(container.getChildCount() - 1);
-		waitUntil(() -> content.getText().length() > 0);
-		assertEquals("您的店铺已通过审核，欢迎入驻！", content.getText().toString().trim());
+		assertEquals("您的店铺已通过审核，欢迎入驻！", shownMessage(detail));
 
 		// 点订单消息：商家进预约订单详情
 		list.performItemClick(list.getChildAt(header), header, 0);
@@ -62,8 +49,8 @@ public class MsgListActivityTest extends BackendTestBase {
 		assertEquals("1", order.getStringExtra("orderId"));
 
 		// 左滑删除公告：只对本用户删除
-		((ViewGroup) ((ViewGroup) list.getChildAt(header + 1)).getChildAt(1)).getChildAt(0).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		clickDelete(list.getChildAt(header + 1));
+		confirmDialog();
 		waitForToast(R.string.del_su);
 		list.layout(0, 0, 480, 800);
 		assertEquals(List.of("您有新的预约订单 订单消息", "欢迎入驻 系统消息"), rows(list));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,10 +13,6 @@ import java.util.List;
 
 // 收支明细：头部显示本地余额，列表是服务器的收支记录，收入带 +，提现带 -
 public class MyPointsListActivityTest extends BackendTestBase {
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	/** 屏幕上的各行：“类型 变动 日期 余额 说明” */
 	static List<String> rows(ListView list) {

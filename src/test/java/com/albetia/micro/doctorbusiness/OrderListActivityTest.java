@@ -1,30 +1,34 @@
 package com.albetia.micro.doctorbusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.frag.OrderListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 
-// 订单列表：三个标签页按状态列出订单，确认服务改状态，删除订单，分页与下拉刷新
+// 订单：三个标签页按状态列出订单，确认服务改状态，删除订单，分页与下拉刷新；
+// 从列表打开的店铺预约订单详情、上门订单详情（含技师）、顾客的评价
 public class OrderListActivityTest extends BackendTestBase {
 
 	private OrderListActivity activity;
@@ -41,10 +45,6 @@ public class OrderListActivityTest extends BackendTestBase {
 
 	private static ListView listOf(OrderListFragment tab) {
 		return (ListView) tab.getView().findViewById(R.id.rlv_plastic_post);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** 该页的数据行：“项目名 状态” */
@@ -65,13 +65,24 @@ public class OrderListActivityTest extends BackendTestBase {
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 
-	private void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+	private static boolean shows(View page, int stringId) {
+		TextView tip = page.findViewById(R.id.tv_loadding_error_tip);
+		return tip.isShown() && page.getContext().getString(stringId).equals(tip.getText().toString());
 	}
 
-	private boolean showsNoData(OrderListFragment tab) {
-		TextView tip = tab.getView().findViewById(R.id.tv_loadding_error_tip);
-		return tip.isShown() && context.getString(R.string.no_data).equals(tip.getText().toString());
+	private static String texts(Activity activity, int... ids) {
+		StringJoiner out = new StringJoiner("|");
+		for (int id : ids) {
+			out.add(text(activity, id));
+		}
+		return out.toString();
+	}
+
+	/** 点“全部”页第 i 行，打开它的详情页 */
+	private <T extends Activity> T openRow(int i, Class<T> expected) {
+		ListView list = listOf(activity.allFragment);
+		list.performItemClick(shownRow(activity.allFragment, i), list.getHeaderViewsCount() + i, 0);
+		return next(activity, expected);
 	}
 
 	@Test
@@ -92,13 +103,9 @@ public class OrderListActivityTest extends BackendTestBase {
 		waitForToast(R.string.edit_su);
 		assertEquals("3", server.orders("3").get(0).get("state"));
 		assertEquals("已服务", text(row, R.id.tv_order_state));
-		waitUntil(() -> showsNoData(activity.noUseFragment) && rows(activity.haveUseFragment).size() == 2);
+		waitUntil(() -> shows(activity.noUseFragment.getView(), R.string.no_data)
+				&& rows(activity.haveUseFragment).size() == 2);
 		assertEquals(List.of("全身推拿 已服务", "肩颈按摩 已服务"), rows(activity.haveUseFragment));
-	}
-
-	/** 侧滑菜单里的“删除” */
-	private static void clickDelete(View shownRow) {
-		((ViewGroup) ((ViewGroup) shownRow).getChildAt(1)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -108,18 +115,9 @@ public class OrderListActivityTest extends BackendTestBase {
 		confirmDialog();
 		waitForToast(R.string.del_su);
 		assertEquals("1", server.orders("3").get(1).get("hidden"));
-		assertTrue(showsNoData(activity.haveUseFragment));
+		assertTrue(shows(activity.haveUseFragment.getView(), R.string.no_data));
 		waitUntil(() -> rows(activity.allFragment).size() == 2);
 		assertEquals(List.of("全身推拿 待服务", "全身推拿 已评价"), rows(activity.allFragment));
-	}
-
-	/** 手指在列表上从 fromY 拖到 toY 后抬起（慢拖，不甩动） */
-	private static void drag(ListView list, int fromY, int toY) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, toY, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, toY, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	@Test
@@ -131,14 +129,14 @@ public class OrderListActivityTest extends BackendTestBase {
 					"state", "5", "add_time", String.format("2015-06-%02d 08:00:00", i), "hidden", "0")));
 		}
 		ListView list = listOf(activity.allFragment);
-		drag(list, 10, 600);
+		drag(list, 10, 10, 10, 600);
 		waitUntil(() -> rows(activity.allFragment).size() == 30);
 		assertEquals("足底按摩 已评价", rows(activity.allFragment).get(29));
 		assertEquals(1, list.getFooterViewsCount());
 
 		list.setSelection(list.getCount() - 1);
 		waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		drag(list, 300, 200);
+		drag(list, 10, 300, 10, 200);
 		waitUntil(() -> rows(activity.allFragment).size() == 34);
 		assertEquals(0, list.getFooterViewsCount());
 	}
@@ -159,5 +157,62 @@ public class OrderListActivityTest extends BackendTestBase {
 		waitForToast(R.string.no_edit);
 		assertEquals("3", server.orders("3").get(0).get("state"));
 		assertEquals(List.of("全身推拿 待服务"), rows(activity.noUseFragment));
+	}
+
+	@Test
+	public void shopOrderOpensItsDetailWithShopAndItem() {
+		open(SHOP_PHONE);
+		AppointShopOrderDetailsActivity detail = openRow(0, AppointShopOrderDetailsActivity.class);
+		waitUntil(() -> detail.findViewById(R.id.tv_shop_order_sn).isShown());
+		assertEquals("悦康推拿馆|南京市玄武区中山路1号2楼|全身推拿|60分钟|舒缓全身疲劳|¥198.00|¥128.00",
+				texts(detail, R.id.tv_shop_name, R.id.tv_shop_address, R.id.tv_shop_project_name,
+						R.id.tv_shop_project_time, R.id.tv_shop_project_desc, R.id.tv_shop_project_original_price,
+						R.id.tv_shop_project_present_price));
+		assertEquals("订单号：201507100001|下单时间：2015-07-10 10:00:00|店铺地址：南京市玄武区中山路1号2楼|联系人：张三"
+				+ "|联系电话：13900000001|数量：1|应付：¥128.00|实付：¥128.00",
+				texts(detail, R.id.tv_shop_order_sn, R.id.tv_shop_order_date, R.id.tv_shop_order_address,
+						R.id.tv_shop_order_consignee, R.id.tv_shop_order_tel, R.id.tv_shop_order_num,
+						R.id.tv_shop_order_should_pay, R.id.tv_shop_order_real_pay));
+	}
+
+	@Test
+	public void technicianOrderOpensDoorDetailWithTechnicianAndVisit() {
+		open(TECH_PHONE);
+		DoorOrderDetailsActivity detail = openRow(0, DoorOrderDetailsActivity.class);
+		waitUntil(() -> detail.findViewById(R.id.tv_door_order_sn).isShown());
+		assertEquals("李师傅|南京市鼓楼区北京西路2号|全身推拿|60分钟|¥198.00|¥128.00",
+				texts(detail, R.id.tv_door_master_name, R.id.tv_door_master_address, R.id.tv_door_project_name,
+						R.id.tv_door_project_time, R.id.tv_door_project_original_price,
+						R.id.tv_door_project_present_price));
+		assertEquals("订单号：201507100002|上门时间：2015-07-12 10:00|上门地址：南京市秦淮区中华路8号|联系人：赵六"
+				+ "|联系电话：13900000004|应付：¥138.00|实付：¥138.00",
+				texts(detail, R.id.tv_door_order_sn, R.id.tv_door_time, R.id.tv_door_address,
+						R.id.tv_door_order_consignee, R.id.tv_door_order_tel, R.id.tv_door_order_should_pay,
+						R.id.tv_door_order_real_pay));
+	}
+
+	@Test
+	public void commentButtonOfACommentedOrderShowsTheCustomersComment() {
+		open(TECH_PHONE);
+		shownRow(activity.allFragment, 1).findViewById(R.id.tv_order_comment).performClick();
+		CommentActivity comment = next(activity, CommentActivity.class);
+		ImageView head = comment.findViewById(R.id.iv_common_head);
+		waitUntil(() -> comment.findViewById(R.id.tv_comm_content).isShown() && head.getDrawable() instanceof BitmapDrawable);
+		assertEquals("钱七|2015-07-07 22:00:00|评分：5.0|师傅准时上门，很舒服。", texts(comment, R.id.tv_comm_name,
+				R.id.tv_comm_time, R.id.tv_comm_scord, R.id.tv_comm_content));
+		assertEquals(5f, ((RatingBar) comment.findViewById(R.id.rt_comment)).getRating(), 0f);
+		assertEquals(8, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void unknownOrderShowsNoDataAndMissingCommentShowsLoadError() {
+		loginAs(SHOP_PHONE);
+		Intent intent = new Intent(context, AppointShopOrderDetailsActivity.class).putExtra("orderId", "999");
+		Activity detail = Robolectric.buildActivity(AppointShopOrderDetailsActivity.class, intent).setup().get();
+		waitUntil(() -> shows(detail.getWindow().getDecorView(), R.string.no_data));
+		intent = new Intent(context, CommentActivity.class).putExtra("id", "1");
+		Activity comment = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		waitUntil(() -> shows(comment.getWindow().getDecorView(), R.string.loadding_error_tip));
+		assertFalse(comment.findViewById(R.id.tv_comm_content).isShown());
 	}
 }

@@ -1,10 +1,7 @@
 package com.albetia.micro.doctorbusiness;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 项目详情：从店铺项目列表点开，顶部显示项目，标签页里是简介、详情、注意事项、预约须知
 public class ProjectDetailActivityTest extends BackendTestBase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The text of the page the pager is set to (it scrolls there as it draws). */
 	private static String shownPage(ViewPager pager) {
@@ -38,16 +30,11 @@ public class ProjectDetailActivityTest extends BackendTestBase {
 	@Test
 	public void opensFromListAndShowsProjectAndItsTextsInTabs() {
 		loginAs(SHOP_PHONE);
-		Intent listIntent = new Intent(context, ShopProjectListActivity.class).putExtra("mark", "1");
-		ShopProjectListActivity list = Robolectric.buildActivity(ShopProjectListActivity.class, listIntent).setup().get();
+		ShopProjectListActivity list = openProjectList("1");
 		ListView listView = list.findViewById(R.id.srl_common);
-		waitUntil(() -> listView.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount() == 3);
-		int row = listView.getHeaderViewsCount() + 2;
-		listView.performItemClick(null, row, 0);
-		Intent detailIntent = shadowOf(list).getNextStartedActivity();
-		assertEquals(ProjectDetailActivity.class.getName(), className(detailIntent));
-
-		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, detailIntent).setup().get();
+		waitUntil(() -> dataRows(listView) == 3);
+		listView.performItemClick(null, listView.getHeaderViewsCount() + 2, 0);
+		ProjectDetailActivity detail = next(list, ProjectDetailActivity.class);
 		waitUntil(() -> text(detail, R.id.tv_service_info_name).equals("足底按摩"));
 		assertEquals("服务时长：50分钟", text(detail, R.id.tv_service_info_time));
 		assertEquals("¥68.00", text(detail, R.id.tv_service_info_price_present));

@@ -8,13 +8,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 // 推送：XG 替身广播一条透传消息，ReceiverMessage 发通知，点开去 push_type 对应的页面
@@ -40,11 +37,7 @@ public class ReceiverMessageTest extends BackendTestBase {
 		assertEquals("欢迎", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("新消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(SystemMsgDetailActivity.class.getName(), className(intent));
-		SystemMsgDetailActivity detail = Robolectric.buildActivity(SystemMsgDetailActivity.class, intent).setup().get();
-		ViewGroup container = detail.findViewById(R.id.ll_base_container);
-		TextView text = (TextView) container.getChildAt(container.getChildCount() - 1);
-		waitUntil(() -> text.getText().length() > 0);
-		assertEquals("订单201507100002已支付，请按时上门。", text.getText().toString().trim());
+		assertEquals("订单201507100002已支付，请按时上门。", shownMessage(intent));
 
 		// 订单消息：技师进上门订单详情
 		intent = push("新订单", "有新订单", "{\"push_type\":\"2\",\"log_id\":\"4\"}");

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.stream.Collectors;
 
@@ -33,33 +31,21 @@ public class SelectProjectListActivityTest extends BackendTestBase {
 		return out.toString();
 	}
 
-	private static View row(ListView list, String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView text = list.getChildAt(i).findViewById(R.id.tv_name);
-			if (text != null && name.contentEquals(text.getText())) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
-
 	@Test
 	public void technicianPicksProjectsThatShowInItsList() {
 		loginAs(TECH_PHONE);
-		Intent listIntent = new Intent(context, ShopProjectListActivity.class).putExtra("mark", "2");
-		ShopProjectListActivity mine = Robolectric.buildActivity(ShopProjectListActivity.class, listIntent).setup().get();
+		ShopProjectListActivity mine = openProjectList("2");
 		ListView mineList = mine.findViewById(R.id.srl_common);
 		waitUntil(() -> rows(mineList).length() > 0);
 		assertEquals("全身推拿,", rows(mineList));
 
 		mine.findViewById(R.id.tv_base_top_more).performClick();
-		Intent selectIntent = shadowOf(mine).getNextStartedActivity();
-		SelectProjectListActivity select = Robolectric.buildActivity(SelectProjectListActivity.class, selectIntent).setup().get();
+		SelectProjectListActivity select = next(mine, SelectProjectListActivity.class);
 		ListView selectList = select.findViewById(R.id.rlv_common);
 		waitUntil(() -> rows(selectList).length() > 0);
 		assertEquals("全身推拿+,肩颈按摩-,足底按摩-,", rows(selectList));
 
-		row(selectList, "足底按摩").findViewById(R.id.cb_project).performClick();
+		rowNamed(selectList, "足底按摩").findViewById(R.id.cb_project).performClick();
 		select.findViewById(R.id.tv_base_top_more).performClick();
 		waitUntil(select::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
@@ -67,7 +53,7 @@ public class SelectProjectListActivityTest extends BackendTestBase {
 		assertEquals("1,3", server.rows("picks").stream().filter(p -> userId.equals(p.get("user_id")))
 				.map(p -> p.get("item_id")).sorted().collect(Collectors.joining(",")));
 
-		shadowOf(mine).receiveResult(selectIntent, Activity.RESULT_OK, null);
+		back(mine, select);
 		// the app sends the picks as "3|1"
 		waitUntil(() -> rows(mineList).equals("足底按摩,全身推拿,"));
 	}

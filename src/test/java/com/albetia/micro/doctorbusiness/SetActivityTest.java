@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.constant.ConstantParam;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,38 +29,28 @@ public class SetActivityTest extends BackendTestBase {
 		set = Robolectric.setupActivity(SetActivity.class);
 	}
 
-	/** 点设置页的这一项，返回它启动的 Intent */
-	private Intent click(int id) {
-		set.findViewById(id).performClick();
-		return shadowOf(set).getNextStartedActivity();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void clearCacheShowsSizeThenEmptiesFolder() throws Exception {
 		File cache = new File(ConstantParam.IMAGE_SAVE_CACHE);
-		cache.mkdirs();
 		for (File old : cache.listFiles()) {
 			old.delete();
 		}
 		Files.write(new File(cache, "a.jpg").toPath(), new byte[5120]);
 		openSettings();
 		waitUntil(() -> ("5.00" + context.getString(R.string.kb)).equals(text(set, R.id.tv_set_size)));
-		click(R.id.ll_set_clear);
+		set.findViewById(R.id.ll_set_clear).performClick();
 		waitForToast(R.string.clear_success);
 		assertEquals(context.getString(R.string.size_zero), text(set, R.id.tv_set_size));
 		assertFalse(new File(cache, "a.jpg").exists());
-		click(R.id.ll_set_clear);
+		set.findViewById(R.id.ll_set_clear).performClick();
 		waitForToast(R.string.no_clear);
 	}
 
 	@Test
 	public void shareSendsTitleAndLink() {
 		openSettings();
-		Intent send = click(R.id.tv_set_share).getParcelableExtra(Intent.EXTRA_INTENT);
+		set.findViewById(R.id.tv_set_share).performClick();
+		Intent send = shadowOf(set).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(context.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://app.example/download/2.html"));
@@ -72,8 +59,8 @@ public class SetActivityTest extends BackendTestBase {
 	@Test
 	public void feedbackIsStoredAndEmptyTextRefused() {
 		openSettings();
-		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, click(R.id.tv_feed_back))
-				.setup().get();
+		set.findViewById(R.id.tv_feed_back).performClick();
+		FeedBackActivity feedback = next(set, FeedBackActivity.class);
 		EditText content = feedback.findViewById(R.id.et_feed_back);
 		content.setText("   ");
 		feedback.findViewById(R.id.tv_submit).performClick();
@@ -92,9 +79,9 @@ public class SetActivityTest extends BackendTestBase {
 	@Test
 	public void protocolPageLoadsServerUrl() {
 		openSettings();
-		Intent next = click(R.id.tv_set_fuwu);
+		set.findViewById(R.id.tv_set_fuwu).performClick();
 		assertEquals(context.getString(R.string.shop_service_protocol), text(set, R.id.tv_set_fuwu));
-		UsingHelpActivity help = Robolectric.buildActivity(UsingHelpActivity.class, next).setup().get();
+		UsingHelpActivity help = next(set, UsingHelpActivity.class);
 		assertEquals(context.getString(R.string.service), text(help, R.id.tv_base_top_title));
 		WebView web = help.findViewById(R.id.webview);
 		waitUntil(() -> "http://api.merchant.example/help/19.html".equals(shadowOf(web).getLastLoadedUrl()));
@@ -108,7 +95,7 @@ public class SetActivityTest extends BackendTestBase {
 		assertEquals("0123456789abcdef_user", server.user(SHOP_PHONE).get("device_token"));
 		UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
 		info.findViewById(R.id.tv_user_exist).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		confirmDialog();
 
 		Intent next = shadowOf(info).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), className(next));

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.constant.ConstantParam;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
@@ -36,10 +35,6 @@ import java.util.Map;
 
 // 商家/技师菜单：头部资料来自 merchantuserinfo，各入口打开对应页面，信鸽注册，按两次返回退出；检查更新
 public class ShopMenuActivityTest extends BackendTestBase {
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	/** 点击该入口，应启动这个页面 */
 	private static Intent opens(Activity menu, int id, Class<?> screen) {
@@ -103,8 +98,6 @@ public class ShopMenuActivityTest extends BackendTestBase {
 	@Test
 	public void updateCheckOffersNewerVersionAndDownloadsIt() throws Exception {
 		loginAs(SHOP_PHONE);
-		// 启动页建的缓存目录
-		new File(ConstantParam.IMAGE_SAVE_CACHE).mkdirs();
 		// 同一版本：设置页的检查更新提示已是最新
 		Robolectric.setupActivity(SetActivity.class).findViewById(R.id.tv_set_updata).performClick();
 		waitForToast(R.string.new_last_version);

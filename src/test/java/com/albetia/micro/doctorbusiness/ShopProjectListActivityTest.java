@@ -2,9 +2,6 @@ package com.albetia.micro.doctorbusiness;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,8 +10,6 @@ import android.widget.TextView;
 import com.albetia.micro.doctorbusiness.view.swipe.SwipeRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -39,36 +34,14 @@ public class ShopProjectListActivityTest extends BackendTestBase {
 
 	/** 把这一行左滑出菜单，点“删除”，再在对话框里确定 */
 	private void swipeDelete(SwipeRefreshListView list, String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			ViewGroup row = (ViewGroup) list.getChildAt(i);
-			TextView text = row.findViewById(R.id.tv_name);
-			if (text != null && name.contentEquals(text.getText())) {
-				int y = row.getTop() + row.getHeight() / 2;
-				drag(list, 300, y, 20, y);
-				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-				View menu = row.getChildAt(1);
-				assertEquals(row.getWidth() - menu.getWidth(), menu.getLeft());
-				((ViewGroup) menu).getChildAt(0).performClick();
-				ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A slow drag (no fling) across the list. */
-	private static void drag(ListView list, int x0, int y0, int x1, int y1) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 5; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5,
-					y0 + (y1 - y0) * i / 5, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x1, y1, 0));
+		ViewGroup row = rowNamed(list, name);
+		int y = row.getTop() + row.getHeight() / 2;
+		drag(list, 300, y, 20, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		View menu = row.getChildAt(1);
+		assertEquals(row.getWidth() - menu.getWidth(), menu.getLeft());
+		clickDelete(row);
+		confirmDialog();
 	}
 
 	@Test
@@ -78,30 +51,28 @@ public class ShopProjectListActivityTest extends BackendTestBase {
 			server.rows("items").add(new HashMap<>(Map.of("item_id", "" + id, "user_id", "3", "item_name", "项目" + id,
 					"item_img", "", "service_time", "30", "original_price", "10", "present_price", "8")));
 		}
-		Intent intent = new Intent(context, ShopProjectListActivity.class).putExtra("mark", "1");
-		ShopProjectListActivity activity = Robolectric.buildActivity(ShopProjectListActivity.class, intent).setup().get();
+		ShopProjectListActivity activity = openProjectList("1");
 		SwipeRefreshListView list = activity.findViewById(R.id.srl_common);
-		waitUntil(() -> rows(list) == 30);
+		waitUntil(() -> dataRows(list) == 30);
 		assertEquals(1, list.getFooterViewsCount());
 
 		list.setSelection(list.getCount() - 1);
 		ShadowLooper.idleMainLooper();
 		drag(list, 100, 300, 100, 100);
-		waitUntil(() -> rows(list) == 32);
+		waitUntil(() -> dataRows(list) == 32);
 		assertEquals(0, list.getFooterViewsCount());
 
 		server.rows("items").get(0).put("item_name", "全身推拿加时");
 		list.setSelection(0);
 		ShadowLooper.idleMainLooper();
 		drag(list, 100, 10, 100, 400);
-		waitUntil(() -> rows(list) == 30 && names(list).startsWith("全身推拿加时,"));
+		waitUntil(() -> dataRows(list) == 30 && names(list).startsWith("全身推拿加时,"));
 	}
 
 	@Test
 	public void shopListsItsProjectsAndDeletesOneWithoutOrders() {
 		loginAs(SHOP_PHONE);
-		Intent intent = new Intent(context, ShopProjectListActivity.class).putExtra("mark", "1");
-		ShopProjectListActivity activity = Robolectric.buildActivity(ShopProjectListActivity.class, intent).setup().get();
+		ShopProjectListActivity activity = openProjectList("1");
 		SwipeRefreshListView list = activity.findViewById(R.id.srl_common);
 		waitUntil(() -> names(list).length() > 0);
 		assertEquals("全身推拿,肩颈按摩,足底按摩,", names(list));

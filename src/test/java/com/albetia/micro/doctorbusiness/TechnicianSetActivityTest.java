@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
@@ -28,14 +26,12 @@ public class TechnicianSetActivityTest extends BackendTestBase {
 
 	private SetYuyueFreeActivity openFee(TechnicianSetActivity activity) {
 		activity.findViewById(R.id.tv_set_yuyue_free).performClick();
-		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(SetYuyueFreeActivity.class.getName(), className(next.intent));
-		return Robolectric.buildActivity(SetYuyueFreeActivity.class, next.intent).setup().get();
+		return next(activity, SetYuyueFreeActivity.class);
 	}
 
 	private void fill(SetYuyueFreeActivity fee, String dis, String free) {
-		((EditText) fee.findViewById(R.id.et_tech_distance)).setText(dis);
-		((EditText) fee.findViewById(R.id.et_tech_free)).setText(free);
+		type(fee, R.id.et_tech_distance, dis);
+		type(fee, R.id.et_tech_free, free);
 		fee.findViewById(R.id.ll_base_top_more).performClick();
 	}
 
@@ -51,23 +47,22 @@ public class TechnicianSetActivityTest extends BackendTestBase {
 		assertEquals("0", master.get("is_visiting_service"));
 
 		SetYuyueFreeActivity fee = openFee(activity);
-		assertEquals("3", ((EditText) fee.findViewById(R.id.et_tech_distance)).getText().toString());
+		assertEquals("3", text(fee, R.id.et_tech_distance));
 		fill(fee, "5", "20");
 		waitUntil(fee::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(fee).getResultCode());
-		shadowOf(activity).receiveResult(fee.getIntent(), Activity.RESULT_OK,
-				shadowOf(fee).getResultIntent());
+		back(activity, fee);
 		String shown = context.getString(R.string.show_free, "5", "20");
-		assertEquals(shown, ((TextView) activity.findViewById(R.id.tv_set_yuyue_free)).getText().toString());
+		assertEquals(shown, text(activity, R.id.tv_set_yuyue_free));
 		assertEquals("5", master.get("free_distance"));
 		assertEquals("20", master.get("traffic_fees"));
 
 		TechnicianSetActivity again = open(shown);
 		assertFalse(((CheckBox) again.findViewById(R.id.cb_set_yuyue)).isChecked());
 		again.findViewById(R.id.tv_set_yuyue_times).performClick();
-		assertEquals(SetTechTimeActivity.class.getName(), className(shadowOf(again).getNextStartedActivity()));
+		assertEquals(SetTechTimeActivity.class.getName(), started(again));
 		again.findViewById(R.id.tv_set_yuyue_time_set).performClick();
-		assertEquals(SetTechTimeModelActivity.class.getName(), className(shadowOf(again).getNextStartedActivity()));
+		assertEquals(SetTechTimeModelActivity.class.getName(), started(again));
 	}
 
 	@Test

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
 
@@ -24,17 +21,16 @@ import java.util.Map;
 public class TixianActivityTest extends BackendTestBase {
 
 	/** 点“提现到”，在方式页点这一项，结果交回提现页 */
-	private static void chooseWay(TixianActivity tixian, int wayId) {
+	private void chooseWay(TixianActivity tixian, int wayId) {
 		tixian.findViewById(R.id.tv_tician_way).performClick();
-		Intent wayIntent = shadowOf(tixian).getNextStartedActivityForResult().intent;
-		TixianWayActivity way = Robolectric.buildActivity(TixianWayActivity.class, wayIntent).setup().get();
+		TixianWayActivity way = next(tixian, TixianWayActivity.class);
 		way.findViewById(wayId).performClick();
-		shadowOf(tixian).receiveResult(wayIntent, shadowOf(way).getResultCode(), shadowOf(way).getResultIntent());
+		back(tixian, way);
 	}
 
 	private static void fillAndSend(TixianActivity tixian, String account, String amount) {
-		((EditText) tixian.findViewById(R.id.et_tixian_zhanghao)).setText(account);
-		((EditText) tixian.findViewById(R.id.et_out_free)).setText(amount);
+		type(tixian, R.id.et_tixian_zhanghao, account);
+		type(tixian, R.id.et_out_free, amount);
 		tixian.findViewById(R.id.tv_tixian_sure_out).performClick();
 	}
 
@@ -45,12 +41,11 @@ public class TixianActivityTest extends BackendTestBase {
 		ListView list = points.findViewById(R.id.rlv_plastic_post);
 		waitUntil(() -> list.getChildCount() > 1);
 		points.findViewById(R.id.tv_recharge).performClick();
-		Intent tixianIntent = shadowOf(points).getNextStartedActivityForResult().intent;
-		TixianActivity tixian = Robolectric.buildActivity(TixianActivity.class, tixianIntent).setup().get();
-		assertEquals("200.00元", ((TextView) tixian.findViewById(R.id.tv_tixian_can_use)).getText().toString());
+		TixianActivity tixian = next(points, TixianActivity.class);
+		assertEquals("200.00元", text(tixian, R.id.tv_tixian_can_use));
 
 		chooseWay(tixian, R.id.tv_weixin);
-		assertEquals("提现到：微信", ((TextView) tixian.findViewById(R.id.tv_tician_way)).getText().toString());
+		assertEquals("提现到：微信", text(tixian, R.id.tv_tician_way));
 		assertEquals(View.GONE, tixian.findViewById(R.id.ll_tician_bank).getVisibility());
 		fillAndSend(tixian, "wx_shop", "50");
 		waitUntil(tixian::isFinishing);
@@ -65,9 +60,8 @@ public class TixianActivityTest extends BackendTestBase {
 				List.of(w.get("type"), w.get("withdrawals_account"), w.get("withdrawals_amount")));
 
 		// 回到明细：头部是新余额，列表重新加载，最新一条是这次提现
-		shadowOf(points).receiveResult(tixianIntent, Activity.RESULT_OK, null);
-		assertEquals("余额：150.0", ((TextView) points.findViewById(R.id.ll_base_top).findViewById(R.id.tv_all_points))
-				.getText().toString());
+		back(points, tixian);
+		assertEquals("余额：150.0", text(points.findViewById(R.id.ll_base_top), R.id.tv_all_points));
 		waitUntil(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 4);
 		list.layout(0, 0, 480, 800);
 		assertTrue(MyPointsListActivityTest.rows(list).get(0).startsWith("提现 -50.00 "));

@@ -18,8 +18,6 @@ import java.util.Map;
 // 每个业务都依赖的规则：请求/应答的 Base64 编码、ModelUtils 解析返回码，以及账号页面区分的服务器返回码
 public class WireFormatTest extends BackendTestBase {
 
-	private static final String NEW_PHONE = "13900000009";
-
 	@Test
 	public void base64RoundsRoundTripWithoutLineBreaks() {
 		String text = "{\"nick_name\":\"悦康推拿馆\",\"address\":\"南京市玄武区中山路1号，二楼靠窗的那一间\"}";

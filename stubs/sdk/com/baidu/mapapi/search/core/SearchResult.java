@@ -6,7 +6,7 @@ import java.util.List;
 public class SearchResult {
 
 	public enum ERRORNO {
-		NO_ERROR, RESULT_NOT_FOUND, NETWORK_ERROR
+		NO_ERROR, RESULT_NOT_FOUND
 	}
 
 	public ERRORNO error;
@@ -15,11 +15,8 @@ public class SearchResult {
 		this.error = error;
 	}
 
-	/** NETWORK_ERROR when the lookup failed (null), RESULT_NOT_FOUND when it found nothing. */
+	/** RESULT_NOT_FOUND when the lookup failed (null) or found nothing. */
 	protected static ERRORNO errorOf(List<?> found) {
-		if (found == null) {
-			return ERRORNO.NETWORK_ERROR;
-		}
-		return found.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
+		return found == null || found.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
 	}
 }

@@ -29,8 +29,7 @@ public class TechTimeModelAdapter extends SimpleBaseAdapter<TechTimeMModel> {
 			holder = new ViewHolder();
 			holder.bgLayout = getViewByID(convertView, R.id.ll_bg);
 			holder.timeTextView = getViewByID(convertView, R.id.tv_time);
-			holder.nameTextView = getViewByID(convertView, R.id.tv_date);
-			holder.nameTextView.setVisibility(View.GONE);
+			convertView.findViewById(R.id.tv_date).setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -49,6 +48,6 @@ public class TechTimeModelAdapter extends SimpleBaseAdapter<TechTimeMModel> {
 
 	private class ViewHolder {
 		LinearLayout bgLayout;
-		TextView timeTextView, nameTextView;
+		TextView timeTextView;
 	}
 }

@@ -34,7 +34,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private boolean dataChanged;
 	private OnScrollStateChangedListener scrollStateChangedListener;
 	private Scroller scroller;
-	private boolean isAutoScrolling;
 	private VelocityTracker velocityTracker;
 	private boolean isDragging;
 	private float downX, lastX;
@@ -207,7 +206,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	private void startAutoScroll() {
-		isAutoScrolling = true;
 		removeCallbacks(scrollRunnable);
 		postOnAnimation(scrollRunnable);
 	}
@@ -222,8 +220,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			if (scroller.computeScrollOffset()) {
 				HorizontalListView.super.scrollTo(clampScrollX(scroller.getCurrX()), 0);
 				postOnAnimation(this);
-			} else if (isAutoScrolling) {
-				isAutoScrolling = false;
+			} else {
 				notifyScrollIdle();
 			}
 		}

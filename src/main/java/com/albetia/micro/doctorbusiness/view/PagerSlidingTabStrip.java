@@ -12,6 +12,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.albetia.utils.tools.DensityUtils;
+
 /**
  * ViewPager的标签栏：每页标题一个标签，下方画出随页面滑动的指示条和整条底线
  */
@@ -19,7 +21,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	private LinearLayout tabsContainer;
 	private ViewPager pager;
-	private int tabCount;
 	/** 当前滑动所在页及偏移 */
 	private int currentPosition = 0;
 	private float currentPositionOffset = 0f;
@@ -50,20 +51,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(tabsContainer);
 
-		indicatorHeight = dp(8);
-		underlineHeight = dp(2);
-		tabPadding = dp(24);
-		scrollOffset = dp(52);
-		tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
-				getResources().getDisplayMetrics());
+		indicatorHeight = DensityUtils.dip2px(context, 8);
+		underlineHeight = DensityUtils.dip2px(context, 2);
+		tabPadding = DensityUtils.dip2px(context, 24);
+		scrollOffset = DensityUtils.dip2px(context, 52);
+		tabTextSize = DensityUtils.sp2px(context, 14);
 
 		rectPaint = new Paint();
 		rectPaint.setAntiAlias(true);
 		rectPaint.setStyle(Paint.Style.FILL);
-	}
-
-	private int dp(int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
 	}
 
 	/**
@@ -77,8 +73,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	private void notifyDataSetChanged() {
 		tabsContainer.removeAllViews();
-		tabCount = pager.getAdapter().getCount();
-		for (int i = 0; i < tabCount; i++) {
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			final int position = i;
 			TextView tab = new TextView(getContext());
 			CharSequence title = pager.getAdapter().getPageTitle(i);
@@ -105,7 +100,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	private void updateTabStyles() {
-		for (int i = 0; i < tabCount; i++) {
+		for (int i = 0; i < tabsContainer.getChildCount(); i++) {
 			TextView tab = (TextView) tabsContainer.getChildAt(i);
 			tab.setLayoutParams(shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
 					: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -116,7 +111,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	private void scrollToChild(int position, int offset) {
-		if (tabCount == 0) {
+		if (tabsContainer.getChildCount() == 0) {
 			return;
 		}
 		int newScrollX = tabsContainer.getChildAt(position).getLeft() + offset;
@@ -132,6 +127,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		int tabCount = tabsContainer.getChildCount();
 		if (isInEditMode() || tabCount == 0) {
 			return;
 		}

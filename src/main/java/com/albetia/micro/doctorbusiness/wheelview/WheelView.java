@@ -4,12 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
+
+import com.albetia.utils.tools.DensityUtils;
 
 /**
  * 滚轮选择控件：竖直滚动WheelAdapter的各项，停下时对齐到中间的一项，即当前项
@@ -39,13 +40,13 @@ public class WheelView extends View {
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics());
+		int textSize = DensityUtils.sp2px(context, 20);
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextSize(textSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		linePaint = new Paint();
 		linePaint.setColor(LINE_COLOR);
-		itemHeight = (int) (textSize * 2);
+		itemHeight = textSize * 2;
 		scroller = new Scroller(context);
 		minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
 	}
