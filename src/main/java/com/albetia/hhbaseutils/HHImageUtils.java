@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.albetia.hhbaseutils.imp.LoadImageListener;
 import com.albetia.utils.tools.ImageUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -101,6 +102,7 @@ public class HHImageUtils {
 			return false;
 		}
 		try {
+			new File(savePath).getParentFile().mkdirs();
 			FileOutputStream output = new FileOutputStream(savePath);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
 			output.flush();

@@ -446,7 +446,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 		List<String> bigList = new ArrayList<String>();
 
 		for (int i = 0; i < imageList.size(); i++) {
-			if (!TextUtils.isEmpty(imageList.get(i).getSource_img())) {
+			if (!TextUtils.isEmpty(imageList.get(i).getSource_img()) && !imageList.get(i).getSource_img().equals("add")) {
 				smallList.add(imageList.get(i).getSource_img());
 				bigList.add(imageList.get(i).getSource_img());
 			}

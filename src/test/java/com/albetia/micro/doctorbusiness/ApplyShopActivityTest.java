@@ -82,11 +82,16 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		submitAndWaitFor(apply, R.string.shop_img_no);
 		assertEquals(1, server.rows("shops").size());
 
-		// 最多 4 张店铺照片：第 4 张顶掉“添加”格；点一张在图片浏览里看本地图
-		for (int i = 0; i < 4; i++) {
-			addShopPhoto(apply);
-		}
+		// 两张照片加“添加”格：图片浏览只有两页，“添加”格不算
 		AdapterView<?> photos = apply.findViewById(R.id.lv_apply_shop);
+		addShopPhoto(apply);
+		addShopPhoto(apply);
+		photos.performItemClick(null, 0, 0);
+		assertEquals("1/2", text(next(apply, ImageBrowerActivity.class), R.id.tv_base_top_title));
+
+		// 最多 4 张店铺照片：第 4 张顶掉“添加”格；点一张在图片浏览里看本地图
+		addShopPhoto(apply);
+		addShopPhoto(apply);
 		assertEquals(4, photos.getAdapter().getCount());
 		photos.performItemClick(null, 0, 0);
 		ImageBrowerActivity browser = next(apply, ImageBrowerActivity.class);

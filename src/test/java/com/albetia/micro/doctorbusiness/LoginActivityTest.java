@@ -9,7 +9,7 @@ import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-// 登录：商家、技师、普通用户各去其页，密码错误与空手机号给出提示
+// 登录：商家、技师、普通用户各去其页，密码错误、未注册与空手机号给出提示
 public class LoginActivityTest extends BackendTestBase {
 
 	@Test
@@ -37,5 +37,9 @@ public class LoginActivityTest extends BackendTestBase {
 		waitForToast(R.string.psw_error);
 		assertFalse(activity.isFinishing());
 		assertEquals("", UserInfoUtils.getUserInfo(context, UserInfoUtils.IS_LOGIN));
+		// 服务器的 103：号码格式对但没有注册
+		submitLogin("13800000099", PASSWORD);
+		waitForToast(R.string.tel_error);
+		assertEquals("手机号错误", latestToast());
 	}
 }

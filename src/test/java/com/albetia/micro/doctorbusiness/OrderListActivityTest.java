@@ -142,7 +142,7 @@ public class OrderListActivityTest extends BackendTestBase {
 	}
 
 	@Test
-	public void refusedChangesLeaveTheOrder() {
+	public void refusedChangesLeaveTheOrderAndNoShowKeepsItsLabel() {
 		open(SHOP_PHONE);
 		// 已付款待服务的订单不能删除，不发请求
 		clickDelete(shownRow(activity.allFragment, 0));
@@ -157,6 +157,16 @@ public class OrderListActivityTest extends BackendTestBase {
 		waitForToast(R.string.no_edit);
 		assertEquals("3", server.orders("3").get(0).get("state"));
 		assertEquals(List.of("全身推拿 待服务"), rows(activity.noUseFragment));
+
+		// 仍待服务时在“全部”里爽约：服务器存为 7，本行的字与按 7 重新显示的一样
+		server.orders("3").get(0).put("state", "2");
+		row = shownRow(activity.allFragment, 0);
+		row.findViewById(R.id.tv_order_shaungyue).performClick();
+		confirmDialog();
+		waitForToast(R.string.edit_su);
+		assertEquals("7", server.orders("3").get(0).get("state"));
+		assertEquals("已爽约", text(row, R.id.tv_order_state));
+		assertEquals("全身推拿 已爽约", rows(activity.allFragment).get(0));
 	}
 
 	@Test

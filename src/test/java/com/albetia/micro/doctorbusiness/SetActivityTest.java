@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.albetia.micro.doctorbusiness.constant.ConstantParam;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
@@ -30,7 +32,12 @@ public class SetActivityTest extends BackendTestBase {
 	}
 
 	@Test
-	public void clearCacheShowsSizeThenEmptiesFolder() throws Exception {
+	public void clearCacheShowsSizeThenEmptiesFolderAndAPhotoStillUploads() throws Exception {
+		// 个人信息页已显示服务器上的 8x8 头像，返回时不再下载
+		loginAs(SHOP_PHONE);
+		UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+		ImageView avatar = info.findViewById(R.id.img_user);
+		waitUntil(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8);
 		File cache = new File(ConstantParam.IMAGE_SAVE_CACHE);
 		for (File old : cache.listFiles()) {
 			old.delete();
@@ -44,6 +51,11 @@ public class SetActivityTest extends BackendTestBase {
 		assertFalse(new File(cache, "a.jpg").exists());
 		set.findViewById(R.id.ll_set_clear).performClick();
 		waitForToast(R.string.no_clear);
+
+		// 缓存目录本身也删掉了：回到个人信息页换头像仍压缩、上传成功
+		assertFalse(cache.exists());
+		pickImage(info, () -> info.findViewById(R.id.img_user).performClick());
+		waitForToast(R.string.edit_su);
 	}
 
 	@Test

@@ -238,10 +238,10 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderModel> {
 						View vv = (View) msg.obj;
 						switch (vv.getId()) {
 						case R.id.tv_order_shaungyue:
-							// On the "0" list the row shows state 6 text while the model is set to
+							// On the "0" list the row shows state 7 text, as the model is set to
 							// "7".
 							if (mark.equals("0")) {
-								textView.setText(R.string.order_state6);
+								textView.setText(R.string.order_state7);
 								list.get(posi).setState("7");
 								layout.setVisibility(View.GONE);
 								activity.noUseFragment.getdata();
