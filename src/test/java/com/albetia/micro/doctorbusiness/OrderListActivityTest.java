@@ -20,6 +20,7 @@ import com.albetia.micro.doctorbusiness.frag.OrderListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,13 +35,15 @@ public class OrderListActivityTest extends BackendTestBase {
 	private OrderListActivity activity;
 
 	/** 像菜单一样打开订单列表（可侧滑删除），等三个标签页都加载完 */
-	private void open(String phone) {
+	private ActivityController<OrderListActivity> open(String phone) {
 		loginAs(phone);
 		Intent intent = new Intent(context, OrderListActivity.class).putExtra("menu", true);
-		activity = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+		ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class, intent).setup();
+		activity = screen.get();
 		waitUntil(() -> listOf(activity.allFragment).getAdapter() != null
 				&& listOf(activity.noUseFragment).getAdapter() != null
 				&& listOf(activity.haveUseFragment).getAdapter() != null);
+		return screen;
 	}
 
 	private static ListView listOf(OrderListFragment tab) {
@@ -118,6 +121,25 @@ public class OrderListActivityTest extends BackendTestBase {
 		assertTrue(shows(activity.haveUseFragment.getView(), R.string.no_data));
 		waitUntil(() -> rows(activity.allFragment).size() == 2);
 		assertEquals(List.of("全身推拿 待服务", "全身推拿 已评价"), rows(activity.allFragment));
+	}
+
+	@Test
+	public void leavingBeforeTheRepliesArriveKeepsTheAppAlive() {
+		// 删除订单，回复到来之前用户已离开此页
+		ActivityController<OrderListActivity> screen = open(SHOP_PHONE);
+		clickDelete(shownRow(activity.haveUseFragment, 0));
+		confirmDialog();
+		screen.pause().stop().destroy();
+		finishWorkerThreads();
+		assertEquals("1", server.orders("3").get(1).get("hidden"));
+
+		// 确认服务，同样先离开
+		screen = open(SHOP_PHONE);
+		shownRow(activity.allFragment, 0).findViewById(R.id.tv_order_sure).performClick();
+		confirmDialog();
+		screen.pause().stop().destroy();
+		finishWorkerThreads();
+		assertEquals("3", server.orders("3").get(0).get("state"));
 	}
 
 	@Test

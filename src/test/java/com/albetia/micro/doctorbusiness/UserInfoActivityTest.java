@@ -55,6 +55,15 @@ public class UserInfoActivityTest extends BackendTestBase {
 	}
 
 	@Test
+	public void avatarUploadWithoutNetworkSaysSo() throws Exception {
+		openUserInfo();
+		// 服务器停掉（下一个测试开始时重新启动）
+		((Runnable) System.getProperties().remove("backend.server.stop")).run();
+		pickImage(info, () -> info.findViewById(R.id.img_user).performClick());
+		waitForToast(R.string.net_error);
+	}
+
+	@Test
 	public void nicknameIsEditedAndEmptyNameRefused() {
 		openUserInfo();
 		EditNickNameActivity edit = click(R.id.tv_user_nick_name, EditNickNameActivity.class);

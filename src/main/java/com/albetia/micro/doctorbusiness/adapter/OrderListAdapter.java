@@ -233,6 +233,10 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderModel> {
 						TipUtils.showToast(context, R.string.edit_su);
 						//交易完成或者服务确定后,只要数据库订单已改变,都要更新待使用列表
 						OrderListActivity activity = (OrderListActivity) fragment.getActivity();
+						// The screen was left before the reply came: no tabs to update.
+						if (activity == null) {
+							break;
+						}
 						// msg.obj carries the clicked button, whose id tells which state change
 						// was requested.
 						View vv = (View) msg.obj;

@@ -66,9 +66,11 @@ public class PointsListAdapter extends SimpleBaseAdapter<PointsModel> {
 			holder.changePointTextView.setText("-"
 					+ model.getReceive_fees());
 			break;
-		// Any other type leaves the type and change texts as they were, which on a recycled row
-		// means another item's values.
+		// Any other type clears the type and change texts, so a recycled row keeps nothing of
+		// another item.
 		default:
+			holder.stypeTextView.setText("");
+			holder.changePointTextView.setText("");
 			break;
 		}
 		// The stored timestamp is reformatted to its date part, e.g. 2015-03-08 14:20:00 becomes

@@ -293,6 +293,7 @@ public class DataManger {
 			responce = "error===" + e.getMessage() + "=="
 					+ e.getClass();
 		}
+		httpClient.getConnectionManager().shutdown();
 		try {
 			String response = Base64Utils.decode(responce, 2);
 			return response;
@@ -351,6 +352,9 @@ public class DataManger {
 			responce = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Log.i("cyb", "upateUserImg is ==" + Base64Utils.decode(responce, 2));
 		return Base64Utils.decode(responce, 2);

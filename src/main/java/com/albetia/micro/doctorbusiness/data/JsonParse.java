@@ -141,6 +141,7 @@ public class JsonParse {
 		} catch (Exception e) {
 			Log.i("ModelUtils",
 					"获取 实例集合错误==" + e.getClass() + "==" + e.getMessage());
+			list = null;
 		}
 		return list;
 

@@ -246,6 +246,7 @@ public class UserDataManger {
 			serverResponse = "error===" + e.getMessage() + "=="
 					+ e.getClass();
 		}
+		httpClient.getConnectionManager().shutdown();
 		try {
 			serverResponse = Base64Utils.decode(serverResponse, 2);
 		} catch (Exception e) {
@@ -290,6 +291,7 @@ public class UserDataManger {
 			serverResponse = "error===" + e.getMessage() + "=="
 					+ e.getClass();
 		}
+		httpClient.getConnectionManager().shutdown();
 		try {
 			serverResponse = Base64Utils.decode(serverResponse, 2);
 		} catch (Exception e) {
@@ -370,6 +372,7 @@ public class UserDataManger {
 			e.printStackTrace();
 			serverResponse = "error===" + e.getMessage() + "=="+ e.getClass();
 		}
+		httpClient.getConnectionManager().shutdown();
 		try {
 			serverResponse = Base64Utils.decode(serverResponse, 2);
 		} catch (Exception e) {
@@ -421,6 +424,7 @@ public class UserDataManger {
 			e.printStackTrace();
 			serverResponse = "error===" + e.getMessage() + "=="+ e.getClass();
 		}
+		httpClient.getConnectionManager().shutdown();
 		try {
 			serverResponse = Base64Utils.decode(serverResponse, 2);
 		} catch (Exception e) {
@@ -604,6 +608,7 @@ public class UserDataManger {
 			serverResponse = "error===" + e.getMessage() + "=="
 					+ e.getClass();
 		}
+		httpClient.getConnectionManager().shutdown();
 		try {
 			serverResponse = Base64Utils.decode(serverResponse, 2);
 		} catch (Exception e) {

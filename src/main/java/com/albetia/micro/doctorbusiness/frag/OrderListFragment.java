@@ -129,18 +129,19 @@ public class OrderListFragment extends BaseListViewFragment<OrderModel> implemen
     }
     private void  delMsg(final int posi){
         showProgressDialog(R.string.deling);
+        // The order is taken on the main thread, so a reload of the list cannot change which
+        // order is deleted.
+        final OrderModel model = list.get(posi);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // list is read from the worker thread by index; if the list is reloaded before
-                // this runs, posi can point at a different order.
-                String result= DataManger.delorder("2",list.get(posi).getOrder_id());
+                String result= DataManger.delorder("2",model.getOrder_id());
                 Log.i("cyb", "删除订单  result==" + result);
                 int code = JsonParse.getResponceCode(result);
                 Message msg= handler.obtainMessage();
                 msg.what=DEL_MSG;
                 msg.arg1=code;
-                msg.arg2=posi;
+                msg.obj=model;
                 handler.sendMessage(msg);
             }
         }).start();
@@ -161,28 +162,32 @@ public class OrderListFragment extends BaseListViewFragment<OrderModel> implemen
                         case 100:
                             TipUtils.showToast(context,R.string.del_su);
                             OrderListActivity activity= (OrderListActivity) getActivity();
+                            // The screen was left before the reply came: no tabs to update.
+                            if (activity == null) {
+                                break;
+                            }
 
                             // The item is looked up before it is removed so its state can decide
                             // which sibling tabs refetch. Mark "0" refreshes the tab matching the
                             // state, mark "1" refreshes "all" and possibly "have use", and any
                             // other mark refreshes "all".
                             if(mark.equals("0")){
-                                if(list.get(msg.arg2).getState().equals("2")){
+                                if(((OrderModel) msg.obj).getState().equals("2")){
                                     activity.noUseFragment.getdata();
 
-                                }else if(list.get(msg.arg2).getState().equals("3")){
+                                }else if(((OrderModel) msg.obj).getState().equals("3")){
                                     activity.haveUseFragment.getdata();
                                 }
                             }else if(mark.equals("1")){
                                 activity.allFragment.getdata();
-                                if(list.get(msg.arg2).getState().equals("3")){
+                                if(((OrderModel) msg.obj).getState().equals("3")){
                                     activity.haveUseFragment.getdata();
                                 }
                             }else {
                                 activity.allFragment.getdata();
                             }
-                            // msg.arg2 indexes the list as it was when the delete started.
-                            list.remove(msg.arg2);
+                            // A list reloaded meanwhile holds new items, so nothing is removed.
+                            list.remove(msg.obj);
                             // Deleting the last row switches to the no-data view instead of
                             // showing an empty adapter.
                             if(list.size()==0){

@@ -61,6 +61,7 @@ public class BDLocationUtils {
 	public synchronized int getLocation(Context context,
 			final onGetLocationListener listener) {
 		initLocationClient(context);
+		final LocationClient client = locationClient;
 		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
@@ -70,9 +71,9 @@ public class BDLocationUtils {
 				// A null result triggers another request, and the listener is still told about the
 				// null first.
 				if (location == null) {
-					locationClient.requestLocation();
+					client.requestLocation();
 				} else {
-					locationClient.stop();
+					client.stop();
 				}
 			}
 		});
