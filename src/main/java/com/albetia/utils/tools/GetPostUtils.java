@@ -149,9 +149,11 @@ public class GetPostUtils {
 				builder.append(",");
 			}
 			// Every entry ends in a comma, so the last character is dropped before closing. For
-			// example, {"a":"X", becomes {"a":"X}.
+			// example, {"a":"X", becomes {"a":"X"}. An empty map gives {}.
 			String builderResult = builder.toString();
-			builderResult = builderResult.substring(0,builderResult.length()-1);
+			if (!param.isEmpty()) {
+				builderResult = builderResult.substring(0,builderResult.length()-1);
+			}
 			builderResult+="}";
 			Log.i(tag, "加密拼接的字符===" + builderResult + "===" + Base64Utils.encode(builderResult, type));
 			NameValuePair basicNameValuePair = new BasicNameValuePair(
@@ -204,8 +206,10 @@ public class GetPostUtils {
 				builder.append(",");
 			}
 			String builderResult = builder.toString();
-			builderResult = builderResult.substring(0,
-					builderResult.length() - 1);
+			if (!param.isEmpty()) {
+				builderResult = builderResult.substring(0,
+						builderResult.length() - 1);
+			}
 			builderResult += "}";
 			Log.i(tag, "加密拼接的字符===" + builderResult + "==="
 					+ Base64Utils.encode(builderResult, type));
@@ -259,7 +263,9 @@ public class GetPostUtils {
 				builder.append(",");
 			}
 			String builderResult = builder.toString();
-			builderResult = builderResult.substring(0,builderResult.length()-1);
+			if (!param.isEmpty()) {
+				builderResult = builderResult.substring(0,builderResult.length()-1);
+			}
 			builderResult+="}";
 			Log.i(tag, "加密拼接的字符===" + builderResult + "===" + Base64Utils.encode(builderResult, type));
 			NameValuePair basicNameValuePair = new BasicNameValuePair(
@@ -345,8 +351,10 @@ public class GetPostUtils {
 								objectBuilder.append(",");
 							}
 							// Drops the comma after the last object. If every element was skipped,
-							// this removes the [ instead.
-							objectBuilder.deleteCharAt(objectBuilder.length()-1);
+							// there is no comma and the [ stays.
+							if (objectBuilder.charAt(objectBuilder.length()-1) == ',') {
+								objectBuilder.deleteCharAt(objectBuilder.length()-1);
+							}
 						}
 						objectBuilder.append("],");
 					}
@@ -358,7 +366,7 @@ public class GetPostUtils {
 			String info = objectBuilder.toString();
 			Log.i("wu", "paramInfo is=="+info);
 			// 将原始数据拼接成String发送数据之前加密
-			String base64Info = Base64Utils.encode(info, 2);
+			String base64Info = Base64Utils.encode(info, encodeType);
 			Log.i("wu","param is=="+base64Info);
 			StringBody param = new StringBody(base64Info);
 			entity.addPart("para", param);
@@ -369,8 +377,8 @@ public class GetPostUtils {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
-			String result = "error===" + e.getMessage() + "=="+ e.getClass();
-			return result;
+			LoggerUtils.iE(tag, "getDataByPostWithArray", e);
+			return null;
 		}
 	}
 }

@@ -64,7 +64,7 @@ public class ImageUtils {
 
 	public static int SINGLE_BITMAP_MAX_SIZE = 0;
 
-	private static  Map<String, SoftReference<Bitmap>> softBitmapMap=new HashMap<String, SoftReference<Bitmap>>();
+	private static  Map<String, SoftReference<Bitmap>> softBitmapMap=Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	private Handler handler = new Handler() {
 		@Override
@@ -347,7 +347,8 @@ public class ImageUtils {
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(path)) {
 			String filePath = path;
-			if (path.startsWith("http://")) {
+			boolean isNetPath = path.startsWith("http://") || path.startsWith("https://");
+			if (isNetPath) {
 				filePath = CACHE_DIR + path.hashCode();
 			}
 			BitmapResult bitmapResult = getBitmapFromFile(filePath, reqHeight,
@@ -358,7 +359,7 @@ public class ImageUtils {
 
 			// The download runs only when the local decode found nothing and did not fail. A file
 			// that exists but fails to decode is not downloaded again.
-			if (bitmapResult.bitmap == null && path.startsWith("http://")
+			if (bitmapResult.bitmap == null && isNetPath
 					&& !bitmapResult.isError) {
 
 				Log.i(tag, "getBitmap:download image from " + path);
@@ -417,15 +418,21 @@ public class ImageUtils {
 			String path, String savePath, int reqWidth, int reqHeight,
 			OnLoadFinishListener onLoadFinishListener, boolean... mustDownload) {
 		Log.i("zhao", "开始加载图片======" + path);
-		Bitmap inMemoryBitmap = getBitmapFromMemoryCache(path);
+		// 网络图片在缓存中的key是它的缓存文件路径，与getBitmap相同
+		String cacheKey = path;
+		if (path.startsWith("http://") || path.startsWith("https://")) {
+			cacheKey = CACHE_DIR + path.hashCode();
+		}
+		// 命中缓存时也记录控件当前的图片地址，这个控件之前的加载任务就不再覆盖它
+		putImageViewToMap(imageView, path);
+		Bitmap inMemoryBitmap = getBitmapFromMemoryCache(cacheKey);
 		//如果内存中没有图片
 		if (inMemoryBitmap == null) {
-			SoftReference<Bitmap> cacheBitmap = softBitmapMap.get(path);
+			SoftReference<Bitmap> cacheBitmap = softBitmapMap.get(cacheKey);
 			if (cacheBitmap==null||cacheBitmap.get()==null) {
 				// A soft entry whose bitmap has been collected is dropped here, so it is not
 				// checked again.
-				softBitmapMap.remove(path);
-				putImageViewToMap(imageView, path);
+				softBitmapMap.remove(cacheKey);
 				boolean flag = false;
 				// mustDownload is optional; when it is absent the flag is false, and only its
 				// first value is read.
@@ -961,7 +968,7 @@ public class ImageUtils {
 
 		// The result is a quarter of the heap the VM can still grow into. It comes out in bytes,
 		// which is the same unit as getBitmapMemorySize.
-		return (max - total - free) / 4;
+		return (max - total + free) / 4;
 	}
 
 	/**

@@ -227,9 +227,10 @@ public abstract class VersionUtils {
             int down = 0;
             while ((len = inputStream.read(buf)) != -1) {
                 if (flag) {
-                    int pass = (down * 100) / filecount;
+                    // 按long计算，超过约21M的安装包也不溢出；没有长度时不计算进度
+                    int pass = filecount > 0 ? (int) (down * 100L / filecount) : 0;
                     down += len;
-                    int now = (down * 100) / filecount;
+                    int now = filecount > 0 ? (int) (down * 100L / filecount) : 0;
                     Log.i(tag, "下载进度==" + now);
                     if (now % 2 == 0 && pass != now) {
                         Message msg = handler.obtainMessage();
@@ -242,7 +243,7 @@ public abstract class VersionUtils {
                     break;
                 }
             }
-            if (flag && down == filecount) {
+            if (flag && (down == filecount || filecount < 0)) {
                 handler.sendEmptyMessage(APP_DOWNLOAD_COMPLETE);
             }
             inputStream.close();

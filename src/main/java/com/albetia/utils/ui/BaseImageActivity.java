@@ -386,6 +386,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The camera or crop app can outlive this activity, so crop settings and path are saved to
 		// survive recreation before onActivityResult.
 		outState.putBoolean("crop", isCrop);
@@ -397,6 +398,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		isCrop = savedInstanceState.getBoolean("crop");
 		aspectX = savedInstanceState.getInt("aspectX", 1);
 		aspectY = savedInstanceState.getInt("aspectY", 1);

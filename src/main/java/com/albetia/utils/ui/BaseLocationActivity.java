@@ -49,7 +49,7 @@ public abstract class BaseLocationActivity extends BaseDataActivity implements B
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				// 反向地理编码检索的结果
-				if (result != null) {
+				if (result != null && result.getAddressDetail() != null) {
 					Log.i(tag, "定位的位置===" + result.getAddress() + "==" + result.getAddressDetail().province + "==" + result.getAddressDetail().city);
 				}
 				// Called even when result is null, so subclasses must handle a null result.

@@ -211,6 +211,7 @@ public class HHIndexListView extends ListView {
 			// Lift or cancel clears the selection before the redraw below, so the highlight
 			// disappears and the popup is closed.
 			indexPosition = -1;
+			invalidate();
 			if (indexDialog != null && indexDialog.isShowing()) {
 				indexDialog.dismiss();
 			}

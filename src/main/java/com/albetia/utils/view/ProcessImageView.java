@@ -109,7 +109,7 @@ public class ProcessImageView extends ImageView {
 	@Override
 	public void draw(Canvas canvas) {
 		// 保存layer
-		canvas.saveLayer(roundRect, zonePaint, Canvas.ALL_SAVE_FLAG);
+		int count = canvas.saveLayer(roundRect, zonePaint, Canvas.ALL_SAVE_FLAG);
 		// 先画一个白色圆角底板
 		canvas.drawRoundRect(roundRect, rect_adius, rect_adius, zonePaint);
 		// 保存遮罩layer
@@ -131,7 +131,7 @@ public class ProcessImageView extends ImageView {
 			canvas.drawRoundRect(roundRect, rect_adius, rect_adius, borderPaint);
 		}
 		// 恢复canvas
-		canvas.restore();
+		canvas.restoreToCount(count);
 
 	}
 
@@ -147,6 +147,7 @@ public class ProcessImageView extends ImageView {
 		this.text = process;
 		if (textSize != null && textSize.length > 0) {
 			textPaint.setTextSize(DensityUtils.sp2px(getContext(), textSize[0]));
+			textBottom = textPaint.getFontMetrics().bottom;
 		}
 		textWidth = textPaint.measureText(this.text + "%");
 		// 重新设置进度区域的范围

@@ -90,7 +90,7 @@ public class RoundImageView extends ImageView {
         canvas.drawColor(Color.TRANSPARENT);
         // This first layer holds the rounded white shape, and everything drawn into the layers
         // above is composited onto it.
-        canvas.saveLayer(roundRect, zonePaint, Canvas.ALL_SAVE_FLAG);
+        int count = canvas.saveLayer(roundRect, zonePaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(roundRect, rect_adius, rect_adius, zonePaint);
 
         // The mask paint uses SRC_IN, so when this layer merges onto the rounded shape only pixels
@@ -98,16 +98,17 @@ public class RoundImageView extends ImageView {
         canvas.saveLayer(roundRect, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         if (!TextUtils.isEmpty(text)) {
-            canvas.saveLayer(textBgRectF, textBgPaint, Canvas.ALL_SAVE_FLAG);
+            canvas.saveLayer(textBgRectF, null, Canvas.ALL_SAVE_FLAG);
             canvas.drawRoundRect(textBgRectF, 0, rect_adius, textBgPaint);
             // The baseline sits padding plus the font's bottom extent above the view's bottom, so
             // descenders stay inside the band. The x position centres the measured width.
             canvas.drawText(text, (getWidth() - textWidth) / 2, getHeight() - padding - textBottom, textPaint);
+            canvas.restore();
         }
         if (borderPaint != null) {
             canvas.drawRoundRect(roundRect, rect_adius, rect_adius, borderPaint);
         }
-        canvas.restore();
+        canvas.restoreToCount(count);
     }
 
     /**
@@ -120,11 +121,16 @@ public class RoundImageView extends ImageView {
         this.text = text;
         if(textSizes!=null&&textSizes.length>0){
             textPaint.setTextSize(DensityUtils.sp2px(getContext(), textSizes[0]));
+            Paint.FontMetrics fm = textPaint.getFontMetrics();
+            textHeight = fm.bottom - fm.top;
+            textBottom = fm.bottom;
+            textBgRectF.set(0, getHeight() - textHeight - padding * 2, getWidth(), getHeight());
         }
         if (!TextUtils.isEmpty(text)) {
             // The width is measured after any size change, so centring uses the current text size.
             this.textWidth = textPaint.measureText(text);
         }
+        invalidate();
     }
 
 

@@ -68,7 +68,7 @@ public class ScrollTypeView extends HorizontalScrollView implements View.OnClick
     }
 
     @Override
-    public void setPadding(int left, int right, int top, int bottom) {
+    public void setPadding(int left, int top, int right, int bottom) {
         padidngBottom = bottom;
         padidngTop = top;
         padidngLeft = left;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Paths;
 import java.util.Map;
@@ -70,6 +71,18 @@ public class AddProjectActivityTest extends BackendTestBase {
 
 		back(list, add);
 		waitUntil(() -> dataRows(listView) == 4);
+	}
+
+	/** 页面被系统重建后（如在相机里转了屏），已填的内容还在 */
+	@Test
+	public void typedProjectSurvivesRecreation() {
+		ShopProjectListActivity list = openProjectList("1");
+		list.findViewById(R.id.tv_base_top_more).performClick();
+		ActivityController<AddProjectActivity> add = Robolectric.buildActivity(AddProjectActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		type(add.get(), R.id.et_project_name, "头部按摩");
+		add.recreate();
+		assertEquals("头部按摩", text(add.get(), R.id.et_project_name));
 	}
 
 	@Test

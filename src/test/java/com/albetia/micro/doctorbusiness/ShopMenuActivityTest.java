@@ -1,6 +1,5 @@
 package com.albetia.micro.doctorbusiness;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.albetia.micro.doctorbusiness.constant.ConstantParam;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
@@ -30,7 +32,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 // 商家/技师菜单：头部资料来自 merchantuserinfo，各入口打开对应页面，信鸽注册，按两次返回退出；检查更新
@@ -63,6 +69,9 @@ public class ShopMenuActivityTest extends BackendTestBase {
 		ImageView avatar = menu.findViewById(R.id.img_user);
 		waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8);
+		// 再回到菜单时头像直接取自内存缓存
+		controller.pause().resume();
+		assertEquals(8, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 		// 信鸽注册的结果广播（带设备 token）发给 ReceiverMessage
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.tencent.android.tpush.action.FEEDBACK".equals(i.getAction())
@@ -102,6 +111,10 @@ public class ShopMenuActivityTest extends BackendTestBase {
 		Robolectric.setupActivity(SetActivity.class).findViewById(R.id.tv_set_updata).performClick();
 		waitForToast(R.string.new_last_version);
 
+		// 超过 21 MB 的安装包
+		Path seedApk = Paths.get(System.getProperty("java.io.tmpdir"), "backend-files/seed/business.apk");
+		byte[] big = Arrays.copyOf(Files.readAllBytes(seedApk), 22000000);
+		Files.write(seedApk, big);
 		Map<String, String> version = server.rows("versions").get(0);
 		version.put("version_num", "2");
 		version.put("update_content", "2. 新增消息提醒");
@@ -115,15 +128,28 @@ public class ShopMenuActivityTest extends BackendTestBase {
 		// 下载进度在通知里；下完后点通知安装缓存目录里的 apk
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String finished = context.getString(R.string.down_finish);
+		File apk = new File(ConstantParam.BASE_CACHR_DIR + "business.apk");
+		waitUntil(() -> apk.length() == big.length);
 		waitUntil(() -> {
 			Notification n = shadowOf(manager).getNotification(VersionUtils.NOTIFY_ID);
 			return n != null && finished.equals(text(n.contentView.apply(context, null), R.id.tv_progress));
 		});
-		File apk = new File(ConstantParam.BASE_CACHR_DIR + "business.apk");
-		assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("java.io.tmpdir"),
-				"backend-files/seed/business.apk")), Files.readAllBytes(apk.toPath()));
-		Intent install = shadowOf(shadowOf(manager).getNotification(VersionUtils.NOTIFY_ID).contentIntent)
-				.getSavedIntent();
+		assertTrue(Arrays.equals(big, Files.readAllBytes(apk.toPath())));
+		Notification done = shadowOf(manager).getNotification(VersionUtils.NOTIFY_ID);
+		// 通知里显示过的每个进度都在 0 到 100 之间
+		List<String> shown = new ArrayList<>();
+		View progress = View.inflate(context, R.layout.dialog_version_notify, null);
+		((TextView) progress.findViewById(R.id.tv_progress)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(s.toString());
+			}
+			public void afterTextChanged(Editable s) {}
+		});
+		done.contentView.reapply(context, progress);
+		assertTrue(shown.contains(context.getString(R.string.version_down_count, 50) + "%"));
+		assertTrue(shown.stream().noneMatch(t -> t.contains("-")));
+		Intent install = shadowOf(done.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(apk), install.getData());

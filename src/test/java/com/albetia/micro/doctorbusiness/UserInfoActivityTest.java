@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.albetia.micro.doctorbusiness.data.JsonParse;
 import com.albetia.micro.doctorbusiness.data.UserDataManger;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
+import com.albetia.utils.view.RoundImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +55,16 @@ public class UserInfoActivityTest extends BackendTestBase {
 		ImageView avatar = info.findViewById(R.id.img_user);
 		waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
+	}
+
+	/** 头像（圆角图）画完后，它开的图层都已合上 */
+	@Test
+	public void avatarDrawClosesItsLayers() {
+		openUserInfo();
+		RoundImageView avatar = info.findViewById(R.id.img_user);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888));
+		avatar.draw(canvas);
+		assertEquals(1, canvas.getSaveCount());
 	}
 
 	@Test

@@ -2,17 +2,30 @@ package com.albetia.micro.doctorbusiness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.albetia.micro.doctorbusiness.data.JsonParse;
 import com.albetia.micro.doctorbusiness.data.UserDataManger;
 import com.albetia.micro.doctorbusiness.model.UserInfoModel;
+import com.albetia.utils.model.AbsNameValueModel;
 import com.albetia.utils.tools.Base64Utils;
+import com.albetia.utils.tools.GetPostUtils;
 import com.albetia.utils.tools.ModelUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 // 每个业务都依赖的规则：请求/应答的 Base64 编码、ModelUtils 解析返回码，以及账号页面区分的服务器返回码
@@ -27,6 +40,31 @@ public class WireFormatTest extends BackendTestBase {
 		String once = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
 		assertEquals(Base64.getEncoder().encodeToString(once.getBytes(StandardCharsets.UTF_8)),
 				Base64Utils.encode(text, 2));
+	}
+
+	/** 没有参数的请求发出 {}，元素都没有键值对的数组发出 [] */
+	@Test
+	public void emptyParametersAreSentAsValidJson() throws Exception {
+		List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+		HttpServer capture = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		capture.createContext("/", ex -> {
+			bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		capture.start();
+		String url = "http://127.0.0.1:" + capture.getAddress().getPort() + "/";
+		GetPostUtils.getDataByPostEnstry(url, new HashMap<String, String>());
+		AbsNameValueModel empty = new AbsNameValueModel() {
+			@Override
+			public List<BasicNameValuePair> getNameValueList() {
+				return new ArrayList<>();
+			}
+		};
+		GetPostUtils.getDataByPostWithArray(url, null, Collections.singletonMap("photos", Arrays.asList(empty)), 2);
+		capture.stop(0);
+		assertEquals("para=" + URLEncoder.encode(Base64Utils.encode("{}", 2), "UTF-8"), bodies.get(0));
+		assertTrue(bodies.get(1).contains(Base64Utils.encode("{\"photos\":[]}", 2)));
 	}
 
 	@Test

@@ -187,7 +187,7 @@ public abstract class HHBaseDataFragment extends HHBaseFragment {
 		// 将出现异常布局得背景图片和文字加载出来
 		errorTextView.setText(messageID);
 		// 将点击事件取消
-		errorView.setOnClickListener(null);
+		errorLayout.setOnClickListener(null);
 		// 将出现异常布局得背景图片加载出来
 		if (imageID <= 0) {
 			// 获取图片的id
@@ -215,7 +215,7 @@ public abstract class HHBaseDataFragment extends HHBaseFragment {
 		// 显示出现异常布局
 		errorView.setVisibility(View.VISIBLE);
 		// 将点击事件取消
-		errorView.setOnClickListener(null);
+		errorLayout.setOnClickListener(null);
 		// 将出现异常布局得背景图片和文字加载出来
 		errorTextView.setText(noDataTip);
 		// 将出现异常布局得背景图片加载出来
