@@ -138,10 +138,12 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 
 				case 100:
 					ShopImageListModel imageListModel = (ShopImageListModel) msg.obj;
-					Log.i("chh", "getPhoto_id==" + imageListModel.getPhoto_id());
 					// Index 0 is the photo just uploaded, so the server's photo id goes onto that
 					// entry. msg.obj is only set when the parsed result list is non-empty.
-					imageList.get(0).setPhoto_id(imageListModel.getPhoto_id());
+					if (imageListModel != null) {
+						Log.i("chh", "getPhoto_id==" + imageListModel.getPhoto_id());
+						imageList.get(0).setPhoto_id(imageListModel.getPhoto_id());
+					}
 					break;
 				case 103:
 					showToast(R.string.shop_img_fa);
@@ -159,6 +161,11 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 					imageList.remove(0);
 					adapter.notifyDataSetChanged();
 					break;
+				}
+				// A rolled-back photo leaves room again, so the "add" tile dropped for it comes back.
+				if (imageList.size() < 4 && !imageList.get(imageList.size() - 1).getSource_img().equals("add")) {
+					imageList.add(new ShopImageListModel("add", "", ""));
+					adapter.notifyDataSetChanged();
 				}
 				break;
 			case UPDATE_SHOP_INFO:
@@ -373,6 +380,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 				shop_address = data.getStringExtra("address");
 				detail_address = data.getStringExtra("detail_address");
 				detailAddressTextView.setText(shop_address + detail_address);
+				shopAddressEditText.setText(shop_address);
 			default:
 				break;
 			}
@@ -595,9 +603,9 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 		shop_phone = shopPhoneEditText.getText().toString().trim();
 		start_time = startTimeTextView.getText().toString().trim();
 		end_time = endTimeTextView.getText().toString().trim();
-		end_time = endTimeTextView.getText().toString().trim();
+		shop_address = shopAddressEditText.getText().toString().trim();
 		// The checks run in a fixed order and only the first missing item is reported.
-		if (imageList == null || imageList.size() == 0) {
+		if (imageList == null || imageList.size() == 0 || imageList.get(0).getSource_img().equals("add")) {
 			showToast(R.string.input_shop_photo);
 		} else if (TextUtils.isEmpty(shop_name)) {
 			showToast(R.string.input_shop_name);
@@ -617,7 +625,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 			showToast(R.string.hint_service_clazz);
 		} else if (TextUtils.isEmpty(la)) {
 			showToast(R.string.input_shop_address);
-		} else if (TextUtils.isEmpty(la)) {
+		} else if (TextUtils.isEmpty(detail_address)) {
 			showToast(R.string.input_detail_address);
 		} else if (!checkBox.isChecked()) {
 			showToast(R.string.sure_shop_use_protocol);

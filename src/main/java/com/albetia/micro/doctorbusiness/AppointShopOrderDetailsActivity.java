@@ -155,6 +155,11 @@ public class AppointShopOrderDetailsActivity extends BaseDataActivity
 				// 100 is the only code that fills the views; every other code shows the no-data
 				// state.
 				case 100:
+					// A success code whose body does not parse leaves model null: no data to show.
+					if (model == null) {
+						onFirstLoadNoData();
+						break;
+					}
 					onFirstLoadSuccess();
 					// Runs only after code 100, and model must be non-null here or the first
 					// getter throws.

@@ -120,11 +120,10 @@ public class ImageBrowerActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					// Takes the ViewPager child at the current item index. Child order follows the
-					// pages the pager has kept, not adapter positions, so once earlier pages are
-					// dropped this can be a different image or null.
+					// The adapters tag each page with its position; child order follows the pages the
+					// pager has kept, not adapter positions, so the page is found by its tag.
 					ScaleImageView imageView = (ScaleImageView) viewPager
-							.getChildAt(viewPager.getCurrentItem());
+							.findViewWithTag(viewPager.getCurrentItem());
 					BitmapDrawable drawable = (BitmapDrawable) imageView
 							.getDrawable();
 					// An image that has not finished loading has no drawable, so nothing is saved.

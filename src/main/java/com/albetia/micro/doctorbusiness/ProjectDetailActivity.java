@@ -188,15 +188,13 @@ public class ProjectDetailActivity extends BaseDataActivity implements View.OnCl
 				getString(R.string.format_service_time), model.getService_time()));
 		originalTextView.setText(String.format(
 				getString(R.string.format_service_price), model.getOriginal_price()));
-		// setFlags replaces all the paint flags with strike-through, so any other paint flags on
-		// this view are cleared.
-		originalTextView.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);//中间加横线
+		// Strike-through is added to the paint flags already set on this view.
+		originalTextView.getPaint().setFlags(originalTextView.getPaint().getFlags()
+				| Paint.STRIKE_THRU_TEXT_FLAG);//中间加横线
 		presentTextView.setText(String.format(
 				getString(R.string.format_service_price), model.getPresent_price()));
 		// The fragments are built only once. Later loads update the existing four in place, so the
-		// pager and adapter are kept. Only indexes 0 to 2 are refreshed: the fourth tab (order
-		// description) keeps its first text.
+		// pager and adapter are kept.
 		if (mFragList == null || mFragList.size() != 4) {
 			Log.i("chh", "zhixing2");
 			setFragment();
@@ -207,6 +205,8 @@ public class ProjectDetailActivity extends BaseDataActivity implements View.OnCl
 					.getItem_detail());
 			((ServiceInfoFragment) mFragList.get(2)).updateTextViewData(model
 					.getSpecial_warn());
+			((ServiceInfoFragment) mFragList.get(3)).updateTextViewData(model
+					.getOrder_description());
 			
 		}
 	}

@@ -32,6 +32,8 @@ public class SelectProjectListActivity extends BaseDataActivity implements
 	private int pageIndex = 1;
 	private int pageCount = 0;
 	private int visibleCount = 0;
+	/** 是否正在加载列表：一次只加载一页 */
+	private boolean isLoading = false;
 	private List<ProjectListModel> list, tempList,selectList;
 	private View footerView;
 	private ProjectListAdapter adapter;
@@ -45,6 +47,7 @@ public class SelectProjectListActivity extends BaseDataActivity implements
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case GET_PROJECT_LIST:
+				isLoading = false;
 				// 30 is treated as a full page. A shorter page means there are no more pages, so
 				// the footer is removed before the result is handled.
 				if (pageCount != 30 && listView.getFooterViewsCount() > 0) {
@@ -148,8 +151,8 @@ public class SelectProjectListActivity extends BaseDataActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// When visibleCount equals the adapter count, the last data row is on screen. The next
-		// page loads only if the last page was full and scrolling has stopped.
-		if (pageCount == 30 && visibleCount == adapter.getCount()) {
+		// page loads only if the last page was full, scrolling has stopped and no load is running.
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount()) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				pageIndex += 1;
 				getSelectProjectList();
@@ -170,6 +173,10 @@ public class SelectProjectListActivity extends BaseDataActivity implements
 	// 下拉监听
 	@Override
 	public void onRefresh() {
+		// A load still running finishes the refresh itself.
+		if (isLoading) {
+			return;
+		}
 		// Resetting to page 1 makes the handler replace the list instead of appending to it.
 		pageIndex = 1;
 		getSelectProjectList();
@@ -216,6 +223,7 @@ public class SelectProjectListActivity extends BaseDataActivity implements
 	 */
 	private void getSelectProjectList(){
 		final String user_id = UserInfoUtils.getUserInfo(context,"user_id");
+		isLoading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

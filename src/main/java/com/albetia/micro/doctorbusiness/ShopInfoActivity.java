@@ -56,8 +56,16 @@ public class ShopInfoActivity extends BaseDataActivity implements
 			case GET_SHOP_INFO:
 				switch (msg.arg1) {
 				// The edit button only appears after a successful load, so onClick never opens the
-				// editor without detailModel unless a later load fails.
+				// editor without detailModel.
 				case 100:
+					// A success code whose body does not parse brings no model: no data to show.
+					if (msg.obj == null) {
+						onFirstLoadNoData();
+						break;
+					}
+					// Each fetch hands its own model over, so a later failed or slower fetch
+					// cannot swap it out from under the views.
+					detailModel = (GetShopDetailModel) msg.obj;
 					onFirstLoadSuccess();
 					moreBaseTextView.setVisibility(View.VISIBLE);
 					setValueByModel();
@@ -238,14 +246,15 @@ public class ShopInfoActivity extends BaseDataActivity implements
 				String userShopInfo = UserDataManger.getShopInfo(user_id);
 				Log.i("chh", "update info result==" + userShopInfo);
 				// The model is read on the worker thread before the code is checked, so it may be
-				// null when the code is not 100.
-				detailModel = (GetShopDetailModel) ModelUtils
+				// null when the code is not 100; the handler takes it over only on success.
+				GetShopDetailModel model = (GetShopDetailModel) ModelUtils
 						.getModel("code", "result", GetShopDetailModel.class,
 								userShopInfo, true);
 				int responceCode = JsonParse.getResponceCode(userShopInfo);
 				Message msg = handler.obtainMessage();
 				msg.what = GET_SHOP_INFO;
 				msg.arg1 = responceCode;
+				msg.obj = model;
 				handler.sendMessage(msg);
 			}
 		}).start();

@@ -74,6 +74,11 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 	 * 页数
 	 */
 	private int pageIndex = 1,pageCount = 0;
+
+	/**
+	 * 是否正在加载列表：一次只加载一页
+	 */
+	private boolean isLoading = false;
 	
 	/**
 	 * 当前可见条数
@@ -185,7 +190,7 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 			listView.onRefreshComplete();
 			switch (msg.what) {
 			case GET_PROJECT_LIST:
-				
+				isLoading = false;
 				// A page of 30 means more may follow; any shorter page removes the footer so no
 				// further load is offered.
 				if (pageCount != 30 && listView.getFooterViewsCount() > 0) {
@@ -235,11 +240,11 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 				// error; anything else is a plain failure.
 				case 100:
 					showToast(R.string.common_delete_success);
+					// arg2 is the row position captured when the swipe menu was opened.
+					list.remove(msg.arg2);
 					if (list.size() == 0) {
 						onFirstLoadNoData();
 					} else {
-						// arg2 is the row position captured when the swipe menu was opened.
-						list.remove(msg.arg2);
 						adapter.notifyDataSetChanged();
 					}
 					break;
@@ -299,10 +304,10 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Loads the next page only when the last page was full (30), the last data row is visible
-		// and scrolling has stopped. For example, with 30 rows and 0 headers, visibleCount reaches
-		// 30 at the bottom.
-		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		// Loads the next page only when the last page was full (30), the last data row is visible,
+		// scrolling has stopped and no load is running. For example, with 30 rows and 0 headers,
+		// visibleCount reaches 30 at the bottom.
+		if (!isLoading && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			pageIndex++;
 			getShopProjectList();
 		}
@@ -319,6 +324,10 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 
 	@Override
 	public void onRefresh() {
+		// A load still running finishes the refresh itself.
+		if (isLoading) {
+			return;
+		}
 		pageIndex = 1;
 		getShopProjectList();
 	}
@@ -328,17 +337,17 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		// Any finished add, select or edit reloads the current pageIndex, whichever page that is.
+		// Any finished add, select or edit reloads from page one, as a pull-to-refresh does.
 		if(arg1 == RESULT_OK){
 			switch (arg0) {
 			case GET_SELECT_PROJECT_LIST:
-				getShopProjectList();
+				onRefresh();
 				break;
 			case GET_ADD_PROJECT:
-				getShopProjectList();
+				onRefresh();
 				break;
 			case GET_UPDATE_PROJECT_INFO:
-				getShopProjectList();
+				onRefresh();
 				break;
 			default:
 				break;
@@ -407,6 +416,7 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 	 */
 	private void getShopProjectList(){
 		id = UserInfoUtils.getUserInfo(context, "user_id");
+		isLoading = true;
 		new Thread(new Runnable() {
 			
 			@Override

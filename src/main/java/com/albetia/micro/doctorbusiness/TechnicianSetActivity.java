@@ -78,8 +78,8 @@ public class TechnicianSetActivity extends BaseDataActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 3 is SetYuyueFreeActivity; only the label is refreshed, and model keeps the
-		// old distance and fee values.
+		// Request code 3 is SetYuyueFreeActivity; the label and the model take the new distance
+		// and fee, so the editor opens with them next time.
 		if (requestCode == 3 && resultCode == RESULT_OK) {
 			String dis = data.getStringExtra("dis");
 			String free = data.getStringExtra("free");
@@ -87,7 +87,8 @@ public class TechnicianSetActivity extends BaseDataActivity implements
 			String show = String.format(getString(R.string.show_free), dis, free);
 			Log.i("cyb", "show==" + show);
 			freeTextView.setText(show);
-
+			model.setFree_distance(dis);
+			model.setTraffic_fees(free);
 		}
 	}
 
@@ -186,11 +187,12 @@ public class TechnicianSetActivity extends BaseDataActivity implements
 				break;
 
 			case SET_YUYUE:
-				// A code of -1 is treated as a network error. The checkbox is not reverted on
-				// failure, so it can disagree with the server.
+				// A code of -1 is treated as a network error. On failure the checkbox flips back,
+				// so it keeps showing what the server has.
 				switch (msg.arg1) {
 				case -1:
 					showToast(R.string.net_error);
+					box.setChecked(!box.isChecked());
 					break;
 				case 100:
 					showToast(R.string.edit_su);
@@ -198,6 +200,7 @@ public class TechnicianSetActivity extends BaseDataActivity implements
 
 				default:
 					showToast(R.string.edit_fa);
+					box.setChecked(!box.isChecked());
 					break;
 				}
 				break;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -107,7 +108,12 @@ public class AddProjectActivityTest extends BackendTestBase {
 		assertEquals("肩颈理疗", item("item_id", "2").get("item_name"));
 		assertEquals("78.00", item("item_id", "2").get("present_price"));
 
+		item("item_id", "2").put("order_description", "请提前30分钟到店");
 		back(detail, edit);
 		waitUntil(() -> text(detail, R.id.tv_service_info_name).equals("肩颈理疗"));
+		// the reload refreshes the fourth tab (order notice) too; the edit does not send it, so the
+		// server's text is changed here
+		ViewPager tabs = detail.findViewById(R.id.id_stickynavlayout_viewpager);
+		assertEquals("请提前30分钟到店", text(tabs.getChildAt(3), R.id.tv_service_info));
 	}
 }

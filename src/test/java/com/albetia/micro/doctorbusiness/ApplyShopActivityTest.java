@@ -74,17 +74,17 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		type(apply, R.id.et_shop_phone, "025-83000000");
 		apply.findViewById(R.id.cb_shop_protocol).performClick();
 
-		// 没有执照：当场提示；手机号错、没有店铺照片：服务器的码各有提示；都不存
+		// 没有店铺照片（只有“添加”格）、没有执照：当场提示；手机号错：服务器的码有提示；都不存
+		submitAndWaitFor(apply, R.string.input_shop_photo);
+		AdapterView<?> photos = apply.findViewById(R.id.lv_apply_shop);
+		addShopPhoto(apply);
 		submitAndWaitFor(apply, R.string.input_work_photo);
 		pickImage(apply, () -> apply.findViewById(R.id.iv_work).performClick());
 		submitAndWaitFor(apply, R.string.contact_phone_error);
 		type(apply, R.id.et_contact_phone, "13900000009");
-		submitAndWaitFor(apply, R.string.shop_img_no);
 		assertEquals(1, server.rows("shops").size());
 
 		// 两张照片加“添加”格：图片浏览只有两页，“添加”格不算
-		AdapterView<?> photos = apply.findViewById(R.id.lv_apply_shop);
-		addShopPhoto(apply);
 		addShopPhoto(apply);
 		photos.performItemClick(null, 0, 0);
 		assertEquals("1/2", text(next(apply, ImageBrowerActivity.class), R.id.tv_base_top_title));
@@ -96,7 +96,12 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		photos.performItemClick(null, 0, 0);
 		ImageBrowerActivity browser = next(apply, ImageBrowerActivity.class);
 		assertEquals("1/4", text(browser, R.id.tv_base_top_title));
-		waitForPage(browser.findViewById(R.id.viewpager), 0, 64);
+		ViewPager pager = browser.findViewById(R.id.viewpager);
+		waitForPage(pager, 0, 64);
+		// 翻到第 4 页（前两页已回收）再保存当前页
+		pager.setCurrentItem(3, false);
+		browser.findViewById(R.id.tv_base_top_more).performClick();
+		assertTrue(latestToast().startsWith(context.getString(R.string.save_tip, "")));
 
 		apply.findViewById(R.id.tv_base_top_more).performClick();
 		View dialog = optionDialog();
@@ -153,9 +158,11 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		waitForToast(R.string.shop_phone_error);
 		type(edit, R.id.et_shop_phone, "025-84111111");
 		type(edit, R.id.et_contact_name, "钱店长");
+		type(edit, R.id.et_shop_address, "南京市玄武区中山路3号");
 		edit.findViewById(R.id.tv_base_top_more).performClick();
 		back(info, edit);
 		assertEquals("钱店长", server.rows("shops").get(0).get("contact"));
+		assertEquals("南京市玄武区中山路3号", server.rows("shops").get(0).get("address"));
 		assertEquals("025-84111111", server.rows("shops").get(0).get("shop_telephone"));
 		waitUntil(() -> text(info, R.id.et_contact_name).equals("钱店长"));
 	}

@@ -10,7 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 // 技师选择服务项目：服务器的可选项目带勾选状态，保存后出现在技师的项目列表里
@@ -56,5 +61,31 @@ public class SelectProjectListActivityTest extends BackendTestBase {
 		back(mine, select);
 		// the app sends the picks as "3|1"
 		waitUntil(() -> rows(mineList).equals("足底按摩,全身推拿,"));
+	}
+
+	@Test
+	public void scrollingToTheBottomAgainWhileThePageLoadsAddsItOnce() throws Exception {
+		loginAs(TECH_PHONE);
+		for (int id = 4; id <= 32; id++) {
+			server.rows("items").add(new HashMap<>(Map.of("item_id", "" + id, "user_id", "3", "item_name", "项目" + id,
+					"item_img", "", "service_time", "30", "original_price", "10", "present_price", "8")));
+		}
+		ListView list = Robolectric.setupActivity(SelectProjectListActivity.class).findViewById(R.id.rlv_common);
+		waitUntil(() -> dataRows(list) == 30);
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		// the server answers nothing while the test holds it, so page 2 is still loading when the
+		// list is scrolled to the bottom again; both replies are handled once every load is over
+		synchronized (server) {
+			drag(list, 100, 300, 100, 100);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			drag(list, 100, 300, 100, 100);
+		}
+		for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")); i++) {
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals(32, dataRows(list));
 	}
 }

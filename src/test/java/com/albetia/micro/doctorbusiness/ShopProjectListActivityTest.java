@@ -67,6 +67,18 @@ public class ShopProjectListActivityTest extends BackendTestBase {
 		ShadowLooper.idleMainLooper();
 		drag(list, 100, 10, 100, 400);
 		waitUntil(() -> dataRows(list) == 30 && names(list).startsWith("全身推拿加时,"));
+
+		// 在第 2 页打开一个项目再返回：从第 1 页重新加载，不重复追加
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		drag(list, 100, 300, 100, 100);
+		waitUntil(() -> dataRows(list) == 32);
+		server.rows("items").get(0).put("item_name", "全身推拿");
+		list.performItemClick(null, list.getHeaderViewsCount() + 31, 0);
+		ProjectDetailActivity detail = next(activity, ProjectDetailActivity.class);
+		detail.findViewById(R.id.tv_base_top_back).performClick();
+		back(activity, detail);
+		waitUntil(() -> dataRows(list) == 30 && names(list).startsWith("全身推拿,"));
 	}
 
 	@Test

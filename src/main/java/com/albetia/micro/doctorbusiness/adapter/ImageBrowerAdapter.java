@@ -51,6 +51,7 @@ public class ImageBrowerAdapter extends SimplePagerAdapter<String> {
 		ScaleImageView imageView = new ScaleImageView(container.getContext());
 		// Placeholder shown until the load finishes; also passed as the fallback image.
 		imageView.setImageResource(R.drawable.default_image_big);
+		imageView.setTag(position);
 		imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
 			@Override

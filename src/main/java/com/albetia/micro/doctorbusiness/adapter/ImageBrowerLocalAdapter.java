@@ -49,6 +49,7 @@ public class ImageBrowerLocalAdapter extends SimplePagerAdapter<String> {
 		// Final so the load listener can set the bitmap on it.
 		final ScaleImageView imageView = new ScaleImageView(container.getContext());
 		imageView.setImageResource(R.drawable.default_image_big);
+		imageView.setTag(position);
 		imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
 			@Override
