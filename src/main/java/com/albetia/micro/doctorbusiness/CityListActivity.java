@@ -156,13 +156,20 @@ public class CityListActivity extends BaseDataActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// When opened from a shop, an area is picked next. The city is still saved either way.
+		// When opened from a shop, an area is picked next; otherwise the city goes back to the
+		// caller as a list row does. The city is still saved either way.
 		if (is_form_shop) {
 			Intent intent = new Intent(context, AreaListActivity.class);
 
 			intent.putExtra("city_id", city_id);
 			intent.putExtra("name", city_name);
 			startActivityForResult(intent, 3);
+		} else {
+			Intent intent = new Intent();
+			intent.putExtra("id", city_id);
+			intent.putExtra("name", city_name);
+			setResult(RESULT_OK, intent);
+			finish();
 		}
 		UserInfoUtils.saveUserInfo(context, "city_id", city_id);
 		UserInfoUtils.saveUserInfo(context, "city_name", city_name);

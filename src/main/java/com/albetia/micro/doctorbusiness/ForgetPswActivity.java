@@ -31,6 +31,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 	private TextView codeTextView, registerTextView;
 	private LinearLayout protocoLayout;
 	private int time;
+	private Timer timer;
 
 	/**
 	 * Handles results from the request threads and the once-a-second timer ticks, all on the main
@@ -40,7 +41,10 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			dismissProgressDialog();
+			// Request results dismiss the progress dialog; the countdown ticks leave it open.
+			if (msg.what != AFTER_SECOND && msg.what != GET_CODE_AGAIN) {
+				dismissProgressDialog();
+			}
 			switch (msg.what) {
 			case UPDATE_PWD:
 				switch (msg.arg1) {
@@ -95,9 +99,9 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 			case AFTER_SECOND:
 				String show = context.getResources().getString(
 						R.string.send_latter);
-				// Shows the remaining seconds before the "send later" text, e.g. "87" followed by
-				// that text.
-				codeTextView.setText(time + show);
+				// Shows the remaining seconds sent with the tick before the "send later" text, e.g.
+				// "87" followed by that text.
+				codeTextView.setText(msg.arg1 + show);
 				break;
 
 			default:
@@ -159,21 +163,30 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 		// tick at 0 restores the label. time ends at -1, which re-enables the button in onClick.
 		time = 120;
 		final Timer timer = new Timer();
+		this.timer = timer;
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				// time is read and changed on the timer thread and read on the main thread without
-				// synchronization.
+				// time is read and changed on the timer thread; the label shows the value sent
+				// with the tick, and only onClick reads the field on the main thread.
 				if (time == 0) {
 					timer.cancel();
 					handler.sendEmptyMessage(GET_CODE_AGAIN);
 				} else {
-					handler.sendEmptyMessage(AFTER_SECOND);
+					handler.obtainMessage(AFTER_SECOND, time, 0).sendToTarget();
 				}
 				time--;
 			}
 		}, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/**

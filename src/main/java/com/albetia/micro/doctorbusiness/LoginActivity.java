@@ -162,6 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					// intent without a target class before startActivity is called.
 					int type = TurnsUtils.getInt(model.getUser_type());
 					Intent intent = new Intent();
+					boolean no_pass = false;
 					switch (type) {
 					case 1:
 						// 用户端
@@ -187,7 +188,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							TipUtils.showToast(context, R.string.login_su_check);
 						} else {
 							// 审核失败，显示原因
-							noPassReason(model.getNo_pass_reason());
+							no_pass = true;
+							noPassReason(model.getNo_pass_reason(), intent);
 						}
 						// Pending or rejected technicians are stored as not logged in and sent to
 						// the application form in edit mode.
@@ -213,7 +215,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							TipUtils.showToast(context, R.string.login_su_check);
 						} else {
 							// 审核失败，显示原因
-							noPassReason(model.getNo_pass_reason());
+							no_pass = true;
+							noPassReason(model.getNo_pass_reason(), intent);
 						}
 						intent.setClass(context, ShopInfoActivity.class);
 						intent.putExtra("is_edit", true);
@@ -221,9 +224,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								"is_login", "0");
 						break;
 					}
-					// Every success path starts the chosen screen and closes the login screen.
-					startActivity(intent);
-					finish();
+					// Every success path starts the chosen screen and closes the login screen; after a
+					// rejection the reason dialog does so once it is confirmed.
+					if (!no_pass) {
+						startActivity(intent);
+						finish();
+					}
 					break;
 				case 103:
 					// 手机号错误
@@ -271,15 +277,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * 
 	 * @param no_pass_reason
 	 */
-	private void noPassReason(String no_pass_reason) {
-		// The server's rejection reason is the dialog message; confirming closes the current
-		// screen.
+	private void noPassReason(String no_pass_reason, final Intent intent) {
+		// The server's rejection reason is the dialog message; confirming starts the intent (its
+		// target is set by the caller right after this call) and closes the current screen.
 		DialogUtils.showOptionDialog(context, no_pass_reason,
 				getString(R.string.no_pass), getString(R.string.i_know),
 				new OnOptionDialogClickListener() {
 					@Override
 					public void onClick(Dialog paramDialog, View paramView) {
 						paramDialog.dismiss();
+						startActivity(intent);
 						finish();
 					}
 				}, new OnOptionDialogClickListener() {

@@ -143,8 +143,7 @@ public class MapActivity extends BaseDataActivity implements
 			Log.i("cyb", "  map   city_name==" + city_name);
 			Log.i("cyb", "  map   address==" + address);
 			coder.geocode(new GeoCodeOption().city(city_name).address(address));
-			// From here on, panning the map updates la/lo to the map centre without changing the
-			// shown address.
+			// Panning the map leaves la/lo at the marked point, the one the shown address names.
 			completeLis();
 		} else {
 			onFirstLoadSuccess();
@@ -221,12 +220,8 @@ public class MapActivity extends BaseDataActivity implements
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
-				// The new centre replaces la/lo once a pan or zoom settles, so "sure" returns the
-				// centre rather than the last tapped point.
-				LatLng latLng = mBaiduMap.getMapStatus().target;
-				la = latLng.latitude;
-				lo = latLng.longitude;
-				
+				// la/lo stay at the marked point, so "sure" returns the point the address names
+				// and not the map centre.
 			}
 
 			@Override
@@ -329,9 +324,7 @@ public class MapActivity extends BaseDataActivity implements
 
 				MapStatusUpdate msu = MapStatusUpdateFactory
 						.newLatLng(latLng);
-				// zoomBy raises the zoom level by 14 relative to the current level, unlike the
-				// absolute zoomTo used elsewhere.
-				MapStatusUpdate msu1 = MapStatusUpdateFactory.zoomBy(14f);
+				MapStatusUpdate msu1 = MapStatusUpdateFactory.zoomTo(14f);
 
 				MyLocationData locData = new MyLocationData.Builder()
 						.latitude(la).longitude(lo).build();
@@ -392,7 +385,7 @@ public class MapActivity extends BaseDataActivity implements
 								MapStatusUpdate msu = MapStatusUpdateFactory
 										.newLatLng(latLng);
 								MapStatusUpdate msu1 = MapStatusUpdateFactory
-										.zoomBy(14f);
+										.zoomTo(14f);
 								// 显示当前定位
 
 								MyLocationData locData = new MyLocationData.Builder()

@@ -109,12 +109,11 @@ public class MsgListActivity extends BaseSwipeListViewActivity<MsgModel> impleme
 			switch (msg.what) {
 			case DEL_MSG:
 				switch (msg.arg1) {
-				// A code of 100 means the delete succeeded. Only then is the row removed, at the
-				// index carried in arg2. If the list has changed since the dialog opened, that
-				// index can point at a different row.
+				// A code of 100 means the delete succeeded. Only then is the row removed: the
+				// message carried in obj, wherever it now is in the list.
 				case 100:
 					showToast(R.string.del_su);
-					list.remove(msg.arg2);
+					list.remove(msg.obj);
 					// Deleting the last item switches the page to the empty-data state, not just a
 					// refresh of the adapter.
 					if (list.size() == 0) {
@@ -157,18 +156,19 @@ public class MsgListActivity extends BaseSwipeListViewActivity<MsgModel> impleme
 	}
 	
 	private void delMsg(final int posi){
+		final MsgModel model = list.get(posi);
 		showProgressDialog(R.string.deling);
 		new Thread(){
 			@Override
 			public void run() {
-				// This runs off the UI thread and only reads the list. The row itself is removed
-				// on the handler, after the server confirms the delete.
-				String responceResult = DataManger.delMsg(list.get(posi).getSystem_id(),UserInfoUtils.getUserInfo(context, "user_id"));
+				// This runs off the UI thread with the message taken from the list on it. The row
+				// itself is removed on the handler, after the server confirms the delete.
+				String responceResult = DataManger.delMsg(model.getSystem_id(),UserInfoUtils.getUserInfo(context, "user_id"));
 				int code = JsonParse.getResponceCode(responceResult);
 				Message msg = handler.obtainMessage();
 				msg.what = DEL_MSG;
 				msg.arg1 = code;
-				msg.arg2 = posi;
+				msg.obj = model;
 				handler.sendMessage(msg);
 			}
 		}.start();

@@ -36,14 +36,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private static final int GET_CODE_AGAIN = 2;
 	private static final int AFTER_SECOND = 3;
 	private int time;
+	private Timer timer;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// Every message dismisses the progress dialog, including the once-a-second countdown
-			// ticks.
-			dismissProgressDialog();
+			// Request results dismiss the progress dialog; the once-a-second countdown ticks leave
+			// it open.
+			if (msg.what != AFTER_SECOND && msg.what != GET_CODE_AGAIN) {
+				dismissProgressDialog();
+			}
 			switch (msg.what) {
 			case REGISTER:
 				switch (msg.arg1) {
@@ -94,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case AFTER_SECOND:
 				String show = context.getResources().getString(R.string.send_latter);
-				codeTextView.setText(time+show);
+				codeTextView.setText(msg.arg1+show);
 				break;
 			case GET_CODE_AGAIN:
 				codeTextView.setText(R.string.get_code);
@@ -170,21 +173,30 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// allow a new code request.
 		time = 120;
 		 final Timer timer = new Timer();
+		 this.timer = timer;
 		 //task在指定的时间开始进行重复的固定延迟执行 ，initialDelay, long period
 		TimerTask timerTask = new TimerTask() {
 			public void run() {
 				 // This runs on the Timer thread, so the label is changed only through the
-				 // handler.
+				 // handler, which shows the value sent with the tick.
 				 if (time == 0) {
 					 timer.cancel();
 					handler.sendEmptyMessage(GET_CODE_AGAIN);
 				 } else {
-					 handler.sendEmptyMessage(AFTER_SECOND);
+					 handler.obtainMessage(AFTER_SECOND, time, 0).sendToTarget();
 				 }
 				 time--;
 			 }
 		};
 		timer.schedule(timerTask, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	/**

@@ -111,6 +111,7 @@ public class SelectPosiActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		search.destroy();
+		client.stop();
 	}
 
 	//定位接口
@@ -140,9 +141,10 @@ public class SelectPosiActivity extends BaseActivity implements
 				city = allPoi.get(i).city;
 				Log.i("poi_debug", "city ===" + city + "name:"+name + "," + address);
 			}
-			// The message carries allPoi as obj, but the handler reads the field allPoi instead.
-			Message.obtain(handler, GET_INFO,allPoi).sendToTarget();
 		}
+		// Sent for an empty result too, so the list never shows rows that allPoi no longer holds.
+		// The message carries allPoi as obj, but the handler reads the field allPoi instead.
+		Message.obtain(handler, GET_INFO,allPoi).sendToTarget();
 	}
 	
 	/**

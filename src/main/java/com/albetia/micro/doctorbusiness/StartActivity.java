@@ -83,6 +83,8 @@ public class StartActivity extends BaseActivity {
 					break;
 
 				default:
+					// 没有可用的用户类型，重新登录
+					intent.setClass(context, LoginActivity.class);
 					break;
 				}
 				startActivity(intent);

@@ -66,7 +66,10 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			dismissProgressDialog();
+			// Request results dismiss the progress dialog; the countdown ticks leave it open.
+			if (msg.what != SHOW_TIME) {
+				dismissProgressDialog();
+			}
 			switch (msg.what) {
 			case VERIFY:
 				switch (msg.arg1) {
@@ -324,5 +327,13 @@ public class UpdatePhoneActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -121,8 +121,8 @@ public class UserInfoActivity extends SimpleImageActivity implements
 		boolean flag = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
 				.compressImageFile(photoPath, valus, valus, smallPath, 70);
 		if (flag) {
-			// Uploads photoPath, the picked file, not the compressed smallPath copy.
-			editHeadImg(photoPath);
+			// Uploads the compressed smallPath copy.
+			editHeadImg(smallPath);
 		} else {
 			TipUtils.showToast(context, R.string.commpress_img_error);
 		}

@@ -36,9 +36,9 @@ public class UserTypeActivity extends BaseActivity implements View.OnClickListen
 		WJHTextUtils.setTextSizeAndColor(masterTextView, 
 				getString(R.string.master),
 				DensityUtils.sp2px(context, 12.0F), 
-				businessTextView.length()-4, businessTextView.length(),
+				masterTextView.length()-4, masterTextView.length(),
 				getResources().getColor(R.color.common_gray_text), 
-				businessTextView.length()-4, businessTextView.length());
+				masterTextView.length()-4, masterTextView.length());
 	}
 
 	@Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
@@ -61,6 +63,12 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		apply.findViewById(R.id.tv_detail_address).performClick();
 		MapActivity map = next(apply, MapActivity.class);
 		waitUntil(() -> text(map, R.id.tv_map_address).equals("南京市玄武区中山路1号"));
+		// 拖动地图只是看看：返回的仍是地址所在的点
+		View mapView = map.findViewById(R.id.bmapView);
+		long t = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 300, 0));
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 300, 300, 0));
 		type(map, R.id.et_map_address, "3楼");
 		map.findViewById(R.id.tv_base_top_more).performClick();
 		back(apply, map);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,13 @@ public class ApplyToTechnicianActivityTest extends ApplyTestBase {
 		back(apply, types);
 		assertEquals("按摩师", text(apply, R.id.tv_tech_clazz));
 
-		// 城市从列表里选（按拼音：北京、南京、上海）；地图先显示城市的地址
+		// 点定位到的城市即选中它；城市也可从列表里选（按拼音：北京、南京、上海）；地图先显示城市的地址
+		apply.findViewById(R.id.tv_tech_city).performClick();
+		CityListActivity located = next(apply, CityListActivity.class);
+		waitUntil(() -> text(located, R.id.tv_city_location).equals("南京"));
+		located.findViewById(R.id.tv_city_location).performClick();
+		back(apply, located);
+		assertEquals("南京", text(apply, R.id.tv_tech_city));
 		apply.findViewById(R.id.tv_tech_city).performClick();
 		CityListActivity city = next(apply, CityListActivity.class);
 		clickRow(city.findViewById(R.id.lv_country_all_list), 3, 1);
@@ -57,7 +64,15 @@ public class ApplyToTechnicianActivityTest extends ApplyTestBase {
 		map.findViewById(R.id.tv_map_address).performClick();
 		SelectPosiActivity posi = next(map, SelectPosiActivity.class);
 		type(posi, R.id.et_position_search, "路");
-		clickRow(posi.findViewById(R.id.lv_position), 2, 1);
+		ListView places = posi.findViewById(R.id.lv_position);
+		waitUntil(() -> dataRows(places) == 2);
+		// 搜不到的关键字清空列表，不留上次的行
+		geocoderFinds();
+		type(posi, R.id.et_position_search, "无此路");
+		waitUntil(() -> dataRows(places) == 0);
+		geocoderFinds(ZHONGSHAN, BEIJING_WEST);
+		type(posi, R.id.et_position_search, "路");
+		clickRow(places, 2, 1);
 		back(map, posi);
 		map.findViewById(R.id.tv_base_top_more).performClick();
 		back(apply, map);
@@ -95,7 +110,12 @@ public class ApplyToTechnicianActivityTest extends ApplyTestBase {
 	public void refusedTechnicianEditsInfoAndPhoto() throws Exception {
 		server.user(TECH_PHONE).put("is_audit", "2");
 		server.user(TECH_PHONE).put("no_pass_reason", "照片不清晰");
-		ApplyToTechnicianActivity edit = next(logIn(TECH_PHONE, PASSWORD), ApplyToTechnicianActivity.class);
+		// 登录先显示被拒的原因，确认后才进入编辑
+		LoginActivity login = submitLogin(TECH_PHONE, PASSWORD);
+		assertEquals("照片不清晰", text(optionDialog(), R.id.tv_dialog_msg));
+		assertFalse(login.isFinishing());
+		confirmDialog();
+		ApplyToTechnicianActivity edit = next(login, ApplyToTechnicianActivity.class);
 
 		// 先只读显示服务器上的资料，点“编辑”后可改
 		waitUntil(() -> text(edit, R.id.et_tech_name).equals("李师傅"));

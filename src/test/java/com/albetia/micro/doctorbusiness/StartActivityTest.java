@@ -29,5 +29,9 @@ public class StartActivityTest extends BackendTestBase {
 		UserInfoUtils.saveUserInfo(context, UserInfoUtils.IS_LOGIN, "1");
 		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_TYPE, "3");
 		assertEquals(ShopMenuActivity.class.getName(), startAndWait());
+
+		// 登录标记还在而没有用户类型：回登录页
+		UserInfoUtils.saveUserInfo(context, UserInfoUtils.USER_TYPE, "");
+		assertEquals(LoginActivity.class.getName(), startAndWait());
 	}
 }

@@ -3,6 +3,7 @@ package com.albetia.micro.doctorbusiness;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.albetia.micro.doctorbusiness.constant.ConstantParam;
 import com.albetia.micro.doctorbusiness.data.JsonParse;
 import com.albetia.micro.doctorbusiness.data.UserDataManger;
 import com.albetia.micro.doctorbusiness.utils.UserInfoUtils;
@@ -18,7 +20,6 @@ import com.albetia.utils.view.RoundImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -45,12 +46,14 @@ public class UserInfoActivityTest extends BackendTestBase {
 	@Test
 	public void avatarFromAlbumIsUploadedAndShown() throws Exception {
 		openUserInfo();
-		File photo = pickImage(info, () -> info.findViewById(R.id.img_user).performClick());
+		pickImage(info, () -> info.findViewById(R.id.img_user).performClick());
 
 		waitForToast(R.string.edit_su);
-		assertEquals(photo.getPath(), UserInfoUtils.getUserInfo(context, UserInfoUtils.HEAD_IMG));
+		// 上传的是缓存目录里压缩后的副本
+		String small = UserInfoUtils.getUserInfo(context, UserInfoUtils.HEAD_IMG);
+		assertTrue(small.startsWith(ConstantParam.IMAGE_SAVE_CACHE));
 		String url = server.user(SHOP_PHONE).get("head_img");
-		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(Paths.get(
+		assertArrayEquals(Files.readAllBytes(Paths.get(small)), Files.readAllBytes(Paths.get(
 				System.getProperty("java.io.tmpdir"), "backend-files", url.split("/files/")[1])));
 		ImageView avatar = info.findViewById(R.id.img_user);
 		waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
