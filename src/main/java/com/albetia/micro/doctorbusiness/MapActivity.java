@@ -143,7 +143,8 @@ public class MapActivity extends BaseDataActivity implements
 			Log.i("cyb", "  map   city_name==" + city_name);
 			Log.i("cyb", "  map   address==" + address);
 			coder.geocode(new GeoCodeOption().city(city_name).address(address));
-			// Panning the map leaves la/lo at the marked point, the one the shown address names.
+			// From here on, panning the map moves la/lo, the marker and the shown address to the
+			// map centre.
 			completeLis();
 		} else {
 			onFirstLoadSuccess();
@@ -220,8 +221,16 @@ public class MapActivity extends BaseDataActivity implements
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
-				// la/lo stay at the marked point, so "sure" returns the point the address names
-				// and not the map centre.
+				// The new centre replaces la/lo once a pan or zoom settles, so "sure" returns the
+				// centre; once a point is marked, a centre away from it is marked instead, with
+				// its address, as a tap there would be.
+				LatLng latLng = mBaiduMap.getMapStatus().target;
+				if (MapActivity.this.latLng != null && (latLng.latitude != la || latLng.longitude != lo)) {
+					onMapClick(latLng);
+				}
+				la = latLng.latitude;
+				lo = latLng.longitude;
+				
 			}
 
 			@Override

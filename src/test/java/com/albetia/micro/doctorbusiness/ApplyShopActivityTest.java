@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 
 import com.albetia.micro.doctorbusiness.wheelview.WheelView;
 import com.albetia.utils.view.SelectCircleView;
+import com.baidu.mapapi.map.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,16 +64,19 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		apply.findViewById(R.id.tv_detail_address).performClick();
 		MapActivity map = next(apply, MapActivity.class);
 		waitUntil(() -> text(map, R.id.tv_map_address).equals("南京市玄武区中山路1号"));
-		// 拖动地图只是看看：返回的仍是地址所在的点
-		View mapView = map.findViewById(R.id.bmapView);
+		// 拖动地图：选中的点、标注和地址都移到地图中心
+		geocoderFinds(BEIJING_WEST);
+		MapView mapView = map.findViewById(R.id.bmapView);
 		long t = SystemClock.uptimeMillis();
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 300, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 300, 300, 0));
+		waitUntil(() -> text(map, R.id.tv_map_address).equals("南京市鼓楼区北京西路2号"));
+		String centre = mapView.getMap().getMapStatus().target.latitude + "";
 		type(map, R.id.et_map_address, "3楼");
 		map.findViewById(R.id.tv_base_top_more).performClick();
 		back(apply, map);
-		assertEquals("南京市玄武区中山路1号3楼", text(apply, R.id.tv_detail_address));
+		assertEquals("南京市鼓楼区北京西路2号3楼", text(apply, R.id.tv_detail_address));
 
 		pickTime(apply, R.id.tv_work_start_time, 9, 0);
 		pickTime(apply, R.id.tv_work_end_time, 21, 30);
@@ -119,7 +123,7 @@ public class ApplyShopActivityTest extends ApplyTestBase {
 		assertEquals("2", shop.get("class_id"));
 		assertEquals("2", shop.get("area_id"));
 		assertEquals("3楼", shop.get("address_detail"));
-		assertEquals("32.05", shop.get("latitude"));
+		assertEquals(centre, shop.get("latitude"));
 		assertEquals(4, server.rows("photos").stream().filter(p -> "1".equals(p.get("user_id"))).count());
 		assertEquals("3", server.user(PLAIN_PHONE).get("user_type"));
 		assertEquals("0", server.user(PLAIN_PHONE).get("is_audit"));
