@@ -30,7 +30,7 @@ public class ImageLoadTask implements Runnable {
 		}
 		String url = model.getUrl();
 		// 要求重新下载时，先下载覆盖缓存文件
-		if (model.isMustDownload() && url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+		if (model.isMustDownload() && url != null && ImageUtils.isNetPath(url)) {
 			ImageUtils.downloadImage(url, model.getSavePath());
 		}
 		final Bitmap bitmap = ImageUtils.getBitmap(url, model.getSavePath(),

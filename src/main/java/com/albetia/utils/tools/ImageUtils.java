@@ -325,6 +325,13 @@ public class ImageUtils {
 	}
 
 	/**
+	 * 是否网络图片（http或https），网络图片下载到缓存目录，以url的hashCode为文件名
+	 */
+	public static boolean isNetPath(String path) {
+		return path.startsWith("http://") || path.startsWith("https://");
+	}
+
+	/**
 	 * 本地或者网络加载图片，如果是网络加载，图片会保存到指定路径或者缓存文件中，如果是本地路径，直接返回bitmap
 	 * 
 	 * @param path
@@ -347,7 +354,7 @@ public class ImageUtils {
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(path)) {
 			String filePath = path;
-			boolean isNetPath = path.startsWith("http://") || path.startsWith("https://");
+			boolean isNetPath = isNetPath(path);
 			if (isNetPath) {
 				filePath = CACHE_DIR + path.hashCode();
 			}
@@ -420,7 +427,7 @@ public class ImageUtils {
 		Log.i("zhao", "开始加载图片======" + path);
 		// 网络图片在缓存中的key是它的缓存文件路径，与getBitmap相同
 		String cacheKey = path;
-		if (path.startsWith("http://") || path.startsWith("https://")) {
+		if (isNetPath(path)) {
 			cacheKey = CACHE_DIR + path.hashCode();
 		}
 		// 命中缓存时也记录控件当前的图片地址，这个控件之前的加载任务就不再覆盖它

@@ -162,6 +162,7 @@ public class OrderListFragment extends BaseListViewFragment<OrderModel> implemen
                         case 100:
                             TipUtils.showToast(context,R.string.del_su);
                             OrderListActivity activity= (OrderListActivity) getActivity();
+                            OrderModel deleted = (OrderModel) msg.obj;
                             // The screen was left before the reply came: no tabs to update.
                             if (activity == null) {
                                 break;
@@ -172,22 +173,22 @@ public class OrderListFragment extends BaseListViewFragment<OrderModel> implemen
                             // state, mark "1" refreshes "all" and possibly "have use", and any
                             // other mark refreshes "all".
                             if(mark.equals("0")){
-                                if(((OrderModel) msg.obj).getState().equals("2")){
+                                if(deleted.getState().equals("2")){
                                     activity.noUseFragment.getdata();
 
-                                }else if(((OrderModel) msg.obj).getState().equals("3")){
+                                }else if(deleted.getState().equals("3")){
                                     activity.haveUseFragment.getdata();
                                 }
                             }else if(mark.equals("1")){
                                 activity.allFragment.getdata();
-                                if(((OrderModel) msg.obj).getState().equals("3")){
+                                if(deleted.getState().equals("3")){
                                     activity.haveUseFragment.getdata();
                                 }
                             }else {
                                 activity.allFragment.getdata();
                             }
                             // A list reloaded meanwhile holds new items, so nothing is removed.
-                            list.remove(msg.obj);
+                            list.remove(deleted);
                             // Deleting the last row switches to the no-data view instead of
                             // showing an empty adapter.
                             if(list.size()==0){
