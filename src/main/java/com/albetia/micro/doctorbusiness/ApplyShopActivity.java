@@ -200,20 +200,20 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 	@Override
 	protected void initView() {
 		View view = View.inflate(context, R.layout.activity_apply_shop, null);
-		shopListView = (HorizontalListView) getView(view, R.id.lv_apply_shop);
-		shopNameEditText = (EditText) getView(view, R.id.et_shop_name);
-		conNameEditText = (EditText) getView(view, R.id.et_contact_name);
-		conPhoneEditText = (EditText) getView(view, R.id.et_contact_phone);
-		shopPhoneEditText = (EditText) getView(view, R.id.et_shop_phone);
-		startTimeTextView = (TextView) getView(view, R.id.tv_work_start_time);
-		endTimeTextView = (TextView) getView(view, R.id.tv_work_end_time);
-		classTextView = (TextView) getView(view, R.id.tv_service_class);
-		cityTextView = (TextView) getView(view, R.id.tv_city);
-		shopAddressEditText = (EditText) getView(view, R.id.et_shop_address);
-		detailAddressTextView = (TextView) getView(view, R.id.tv_detail_address);
-		workImageView = (ImageView) getView(view, R.id.iv_work);
-		checkBox = (CheckBox) getView(view, R.id.cb_shop_protocol);
-		protocolTextView = (TextView) getView(view, R.id.tv_shop_protocol);
+		shopListView = getView(view, R.id.lv_apply_shop);
+		shopNameEditText = getView(view, R.id.et_shop_name);
+		conNameEditText = getView(view, R.id.et_contact_name);
+		conPhoneEditText = getView(view, R.id.et_contact_phone);
+		shopPhoneEditText = getView(view, R.id.et_shop_phone);
+		startTimeTextView = getView(view, R.id.tv_work_start_time);
+		endTimeTextView = getView(view, R.id.tv_work_end_time);
+		classTextView = getView(view, R.id.tv_service_class);
+		cityTextView = getView(view, R.id.tv_city);
+		shopAddressEditText = getView(view, R.id.et_shop_address);
+		detailAddressTextView = getView(view, R.id.tv_detail_address);
+		workImageView = getView(view, R.id.iv_work);
+		checkBox = getView(view, R.id.cb_shop_protocol);
+		protocolTextView = getView(view, R.id.tv_shop_protocol);
 		addViewToContainer(view);
 	}
 

@@ -33,12 +33,12 @@ public class CommentActivity extends BaseDataActivity {
 	@Override
 	protected void initView() {
 		View view=View.inflate(context, R.layout.item_comm_list, null);
-		nickNameTextView = (TextView) getView(view,R.id.tv_comm_name);
-		timeTextView = (TextView) getView(view,R.id.tv_comm_time);
-		ratingBar = (RatingBar) getView(view, R.id.rt_comment);
-		scoreTextView = (TextView) getView(view,R.id.tv_comm_scord);
-		contentTextView = (TextView) getView(view,R.id.tv_comm_content);
-		headImagCircleImageView = (CircleImageView) getView(view, R.id.iv_common_head);
+		nickNameTextView = getView(view,R.id.tv_comm_name);
+		timeTextView = getView(view,R.id.tv_comm_time);
+		ratingBar = getView(view, R.id.rt_comment);
+		scoreTextView = getView(view,R.id.tv_comm_scord);
+		contentTextView = getView(view,R.id.tv_comm_content);
+		headImagCircleImageView = getView(view, R.id.iv_common_head);
 		containerBaseLayout.addView(view); 
 	}
 

@@ -85,22 +85,22 @@ public class DoorOrderDetailsActivity extends BaseDataActivity {
 	@Override
 	protected void initView() {
 		View view = View.inflate(context, R.layout.activity_appoint_door_order_details, null);
-		projectNameTextView = (TextView) getView(view, R.id.tv_door_project_name);
-		projectTimeTextView = (TextView) getView(view, R.id.tv_door_project_time);
-		projectDescTextView = (TextView) getView(view, R.id.tv_door_project_desc);
-		projectPresentPriceTextView = (TextView) getView(view, R.id.tv_door_project_present_price);
-		projectOriginalPriceTextView = (TextView) getView(view, R.id.tv_door_project_original_price);
-		masterNameTextView = (TextView) getView(view, R.id.tv_door_master_name);
-		masterAddressTextView = (TextView) getView(view, R.id.tv_door_master_address);
-		orderSnTextView = (TextView) getView(view, R.id.tv_door_order_sn);
-		orderDateTextView = (TextView) getView(view, R.id.tv_door_order_date);
-		orderTimeTextView = (TextView) getView(view, R.id.tv_door_time);
-		orderAddressTextView = (TextView) getView(view, R.id.tv_door_address);
-		consigneeTextView = (TextView) getView(view, R.id.tv_door_order_consignee);
-		telTextView = (TextView) getView(view, R.id.tv_door_order_tel);
-		orderNumTextView = (TextView) getView(view, R.id.tv_door_order_num);
-		shouldPayTextView = (TextView) getView(view, R.id.tv_door_order_should_pay);
-		realPayTextView = (TextView) getView(view, R.id.tv_door_order_real_pay);
+		projectNameTextView = getView(view, R.id.tv_door_project_name);
+		projectTimeTextView = getView(view, R.id.tv_door_project_time);
+		projectDescTextView = getView(view, R.id.tv_door_project_desc);
+		projectPresentPriceTextView = getView(view, R.id.tv_door_project_present_price);
+		projectOriginalPriceTextView = getView(view, R.id.tv_door_project_original_price);
+		masterNameTextView = getView(view, R.id.tv_door_master_name);
+		masterAddressTextView = getView(view, R.id.tv_door_master_address);
+		orderSnTextView = getView(view, R.id.tv_door_order_sn);
+		orderDateTextView = getView(view, R.id.tv_door_order_date);
+		orderTimeTextView = getView(view, R.id.tv_door_time);
+		orderAddressTextView = getView(view, R.id.tv_door_address);
+		consigneeTextView = getView(view, R.id.tv_door_order_consignee);
+		telTextView = getView(view, R.id.tv_door_order_tel);
+		orderNumTextView = getView(view, R.id.tv_door_order_num);
+		shouldPayTextView = getView(view, R.id.tv_door_order_should_pay);
+		realPayTextView = getView(view, R.id.tv_door_order_real_pay);
 		addViewToContainer(view);
 	}
 

@@ -247,7 +247,7 @@ public class ShopInfoActivity extends BaseDataActivity implements
 				Log.i("chh", "update info result==" + userShopInfo);
 				// The model is read on the worker thread before the code is checked, so it may be
 				// null when the code is not 100; the handler takes it over only on success.
-				GetShopDetailModel model = (GetShopDetailModel) ModelUtils
+				GetShopDetailModel model = ModelUtils
 						.getModel("code", "result", GetShopDetailModel.class,
 								userShopInfo, true);
 				int responceCode = JsonParse.getResponceCode(userShopInfo);
