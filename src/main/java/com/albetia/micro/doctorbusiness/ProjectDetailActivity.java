@@ -139,11 +139,11 @@ public class ProjectDetailActivity extends BaseDataActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Any successful return from the edit screen reloads the detail from the server.
-		if (arg1==RESULT_OK) {
-			switch (arg0) {
+		if (resultCode==RESULT_OK) {
+			switch (requestCode) {
 			case UPDATE_PROJECT:
 				getServiceInfo();
 				break;

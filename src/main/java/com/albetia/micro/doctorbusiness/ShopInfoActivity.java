@@ -261,11 +261,11 @@ public class ShopInfoActivity extends BaseDataActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the shop edit started from onClick; only a RESULT_OK return triggers a
 		// reload.
-		if (arg1 == RESULT_OK && arg0 == 1) {
+		if (resultCode == RESULT_OK && requestCode == 1) {
 			// This needs an earlier successful load, because adapter is only created in
 			// setValueByModel.
 			adapter.notifyDataSetChanged();

@@ -335,11 +335,11 @@ public class ShopProjectListActivity extends BaseDataActivity implements Refresh
 	
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Any finished add, select or edit reloads from page one, as a pull-to-refresh does.
-		if(arg1 == RESULT_OK){
-			switch (arg0) {
+		if(resultCode == RESULT_OK){
+			switch (requestCode) {
 			case GET_SELECT_PROJECT_LIST:
 				onRefresh();
 				break;
