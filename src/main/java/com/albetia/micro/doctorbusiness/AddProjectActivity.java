@@ -41,7 +41,7 @@ public class AddProjectActivity extends SimpleImageActivity implements
 	private ImageView imageView;
 	private EditText nameEditText, timeEditText, marketPriceEditText,
 			userPriceEditText, descEditText, detailEditText, tabooEditText,
-			KnowEditText;
+			knowEditText;
 	private String smallPath = "", item_img = "", order_know = "",
 			project_warn = "", project_detail = "", item_desc = "",
 			user_price = "", market_price = "", service_time = "",
@@ -118,7 +118,7 @@ public class AddProjectActivity extends SimpleImageActivity implements
 					// Only fills the fields when adding; an edit loads these texts from the
 					// project detail instead.
 					tabooEditText.setText(model.getSpecial_warn());
-					KnowEditText.setText(model.getOrder_description());
+					knowEditText.setText(model.getOrder_description());
 					break;
 
 				default:
@@ -160,7 +160,7 @@ public class AddProjectActivity extends SimpleImageActivity implements
 		descEditText = getView(view, R.id.et_project_des);
 		detailEditText = getView(view, R.id.et_project_detail);
 		tabooEditText = getView(view, R.id.et_project_taboo);
-		KnowEditText = getView(view, R.id.et_order_know);
+		knowEditText = getView(view, R.id.et_order_know);
 
 		addViewToContainer(view);
 	}
@@ -368,7 +368,7 @@ public class AddProjectActivity extends SimpleImageActivity implements
 		descEditText.setText(detailModel.getItem_desc());
 		detailEditText.setText(detailModel.getItem_detail());
 		tabooEditText.setText(detailModel.getSpecial_warn());
-		KnowEditText.setText(detailModel.getOrder_description());
+		knowEditText.setText(detailModel.getOrder_description());
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class AddProjectActivity extends SimpleImageActivity implements
 		item_desc = descEditText.getText().toString().trim();
 		project_detail = detailEditText.getText().toString().trim();
 		project_warn = tabooEditText.getText().toString().trim();
-		order_know = KnowEditText.getText().toString().trim();
+		order_know = knowEditText.getText().toString().trim();
 		if (TextUtils.isEmpty(item_img)) {
 			showToast(R.string.input_project_photo);
 		} else if (TextUtils.isEmpty(item_name)) {

@@ -563,7 +563,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 	/**
 	 * 申请开店
 	 */
-	private void applyToshop() {
+	private void applyToShop() {
 		showProgressDialog(R.string.applying);
 		final String user_id = UserInfoUtils.getUserInfo(context, "user_id");
 		// The "add" placeholder is never sent as a photo.
@@ -634,7 +634,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 		} else if (TextUtils.isEmpty(license_img)) {
 			showToast(R.string.input_work_photo);
 		} else {
-			applyToshop();
+			applyToShop();
 		}
 
 	}

@@ -459,7 +459,7 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 		}).start();
 	}
 
-	private void ApplyToTechnician() {
+	private void applyToTechnician() {
 		showProgressDialog(R.string.applying);
 		new Thread(new Runnable() {
 			@Override
@@ -486,7 +486,7 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 	 * 描述: 检查所填资料
 	 * 
 	 */
-	private void checkinfo() {
+	private void checkInfo() {
 		// Text fields are copied into the request fields on every submit, so the worker thread
 		// sends what was on screen at the moment of the tap.
 		master_desc = introduceEditText.getText().toString();
@@ -539,7 +539,7 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 			if (is_edit) {
 				updateMasterInfo();
 			} else {
-				ApplyToTechnician();
+				applyToTechnician();
 			}
 		}
 	}
@@ -567,7 +567,7 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 				city_id = data.getStringExtra("id");
 				city_name = data.getStringExtra("name");
 				cityTextView.setText(city_name);
-				// Changing the city clears the address and coordinates; checkinfo then rejects the
+				// Changing the city clears the address and coordinates; checkInfo then rejects the
 				// form on the empty latitude until a new address is picked on the map.
 				addressTextView.setText("");
 				work_place = "";
@@ -663,7 +663,7 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 					isOnlyShow(true);
 				}
 			} else {
-				checkinfo();
+				checkInfo();
 			}
 			break;
 		default:

@@ -88,7 +88,7 @@ public class CommentActivity extends BaseDataActivity {
 				// failure, counts as a failed load.
 				switch (msg.arg1) {
 				case 100:onFirstLoadSuccess();
-				SetValuseByModel();
+				setValueByModel();
 					break;
 
 				default:
@@ -106,7 +106,7 @@ public class CommentActivity extends BaseDataActivity {
 	 * Called only after code 100, so model is assumed to be non-null here. The score string is
 	 * shown both as stars and as text.
 	 */
-	private void SetValuseByModel() {
+	private void setValueByModel() {
 		nickNameTextView.setText(model.getNick_name());
 		timeTextView.setText(model.getAdd_time());
 		String score = model.getScore();

@@ -130,7 +130,7 @@ public class SetShopYuYueActivity extends BaseDataActivity implements
 
 	}
 
-	private void SetValuseByModel(ShopSetInfoModel model) {
+	private void setValueByModel(ShopSetInfoModel model) {
 		// The save button only gets its listener after the first successful load, so the count
 		// cannot be posted before the server values are shown.
 		moreBaseLayout.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class SetShopYuYueActivity extends BaseDataActivity implements
 				if (msg.arg1 == 100) {
 					onFirstLoadSuccess();
 					ShopSetInfoModel model = (ShopSetInfoModel) msg.obj;
-					SetValuseByModel(model);
+					setValueByModel(model);
 				} else {
 					onFirstLoadDataFailed();
 				}

@@ -123,7 +123,7 @@ public class TechnicianSetActivity extends BaseDataActivity implements
 	}
 
 	/** 设置技师是否手机可以预约 */
-	private void SetTechYuyueInfo(final String value) {
+	private void setTechYuyueInfo(final String value) {
 		// is_load and the disabled checkbox block a second toggle until the handler clears them.
 		if (!is_load) {
 			showProgressDialog(R.string.editing);
@@ -218,9 +218,9 @@ public class TechnicianSetActivity extends BaseDataActivity implements
 			// The box has already flipped when the click arrives, so isChecked() is the new state
 			// the user wants.
 			if (box.isChecked()) {
-				SetTechYuyueInfo("1");
+				setTechYuyueInfo("1");
 			} else {
-				SetTechYuyueInfo("0");
+				setTechYuyueInfo("0");
 			}
 			break;
 		case R.id.tv_set_yuyue_free:
