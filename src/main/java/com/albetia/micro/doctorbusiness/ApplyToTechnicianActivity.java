@@ -241,8 +241,8 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 			moreBaseTextView.setVisibility(View.GONE);
 			// Edit mode starts read-only with the "edit" button hidden; it becomes visible only
 			// after GET_TECH_INFO returns code 100. Name, title and ID photo stay disabled for
-			// good because isOnlyShow never re-enables them.
-			isOnlyShow(false);
+			// good because setEditable never re-enables them.
+			setEditable(false);
 			getTechInfo();
 			box.setChecked(true);
 			knowLayout.setVisibility(View.GONE);
@@ -271,10 +271,10 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 	 * 描述: 设置该页面控件是否可编辑，false 时只能查看
 	 * 
 	 */
-	private void isOnlyShow(boolean is_only_show) {
-		// Despite the name, true makes the page editable and false makes it read-only; the arrows
+	private void setEditable(boolean editable) {
+		// True makes the page editable and false makes it read-only; the arrows
 		// and the one-time hints show only when editing is allowed.
-		if (is_only_show) {
+		if (editable) {
 			hintOnlyOneTextView.setVisibility(View.VISIBLE);
 			hintIDTextView.setVisibility(View.VISIBLE);
 			typeTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -302,17 +302,16 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 			addressTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					null, null);
 		}
-		userImageView.setEnabled(is_only_show);
-		userImageView.setEnabled(is_only_show);
-		nianxianEditText.setEnabled(is_only_show);
-		telEditText.setEnabled(is_only_show);
-		typeTextView.setEnabled(is_only_show);
-		clazzTextView.setEnabled(is_only_show);
-		jiguanEditText.setEnabled(is_only_show);
-		cityTextView.setEnabled(is_only_show);
-		addressTextView.setEnabled(is_only_show);
-		techangEditText.setEnabled(is_only_show);
-		introduceEditText.setEnabled(is_only_show);
+		userImageView.setEnabled(editable);
+		nianxianEditText.setEnabled(editable);
+		telEditText.setEnabled(editable);
+		typeTextView.setEnabled(editable);
+		clazzTextView.setEnabled(editable);
+		jiguanEditText.setEnabled(editable);
+		cityTextView.setEnabled(editable);
+		addressTextView.setEnabled(editable);
+		techangEditText.setEnabled(editable);
+		introduceEditText.setEnabled(editable);
 	}
 
 	private void getTechInfo() {
@@ -660,7 +659,7 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 					.equals(getString(R.string.edit))) {
 				if(detailModel != null){
 					moreBaseTextView.setText(R.string.sure);
-					isOnlyShow(true);
+					setEditable(true);
 				}
 			} else {
 				checkInfo();
