@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -264,7 +263,7 @@ public class AddProjectActivity extends SimpleImageActivity implements
 						// the other requests.
 						String result = Base64Utils.decode(
 								UserDataManger.updateProjectImage(item_id,
-										item_img), Base64.NO_WRAP);
+										item_img), 2);
 						// imgModel is written on the worker thread before the message is sent, so
 						// the handler reads the parsed value.
 						imgModel = ModelUtils.getModel("code", "result",

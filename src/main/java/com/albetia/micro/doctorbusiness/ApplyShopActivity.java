@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -520,7 +519,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 						String info = UserDataManger.UpdateShopImage(smallPath, user_id);
 						// The upload response is Base64 text and must be decoded before the code
 						// and the model list are parsed.
-						info = Base64Utils.decode(info, Base64.NO_WRAP);
+						info = Base64Utils.decode(info, 2);
 						List<ShopImageListModel> dataList = ModelUtils.getModelList("code", "result",
 								ShopImageListModel.class, info, true);
 						Log.i("chh", "update_info ==" + info);
