@@ -171,8 +171,7 @@ public class SetTechTimeActivity extends BaseActivity implements
 				case 100:
 					showToast(R.string.edit_su);
 					//刷新
-					Map<String , String> getmap = new HashMap<String, String>();
-					getmap = (Map<String, String>) msg.obj;
+					Map<String , String> getmap = (Map<String, String>) msg.obj;
 					// posi comes from the request map and indexes timeList directly. This relies
 					// on the list not being reloaded between the request and the reply.
 					timeList.get(TurnsUtils.getInt(getmap.get("posi"))).setIs_use(getmap.get("is_use"));

@@ -52,10 +52,9 @@ public class SetTechTimeModelActivity extends BaseDataActivity implements Adapte
 				switch (msg.arg1) {
 				case 100:
 					showToast(R.string.edit_su);
-					Map<String, String> map = new HashMap<String, String>();
 					// The map was built by setTime with keys "posi" and "is_use"; posi is the
 					// clicked grid position as a string.
-					map = (Map<String, String>) msg.obj;
+					Map<String, String> map = (Map<String, String>) msg.obj;
 					int posi = TurnsUtils.getInt(map.get("posi"));
 					// This assumes the list still matches the one the click came from; a reload
 					// that replaced the list in between would shift positions.
