@@ -225,7 +225,7 @@ public class ProjectDetailActivity extends BaseDataActivity implements View.OnCl
 		mFragList.add(1, binderFragmentAndBundle(model.getItem_detail()));
 		mFragList.add(2, binderFragmentAndBundle(model.getSpecial_warn()));
 		mFragList.add(3, binderFragmentAndBundle(model.getOrder_description()));
-		List<String> titles = java.util.Arrays.asList(getResources()
+		List<String> titles = Arrays.asList(getResources()
 				.getStringArray(R.array.service_info_titles));
 		DetailFragAdapter adapter = new DetailFragAdapter(
 				getSupportFragmentManager(), mFragList, titles);

@@ -259,7 +259,7 @@ public class SetTechTimeActivity extends BaseActivity implements
 		    calendar.setTime(data);
 		    // Calendar handles month and year rollover. For example, adding 3 days to 2020-01-30
 		    // gives 2020-02-02.
-		    calendar.add(calendar.DATE, num);//把日期加num天
+		    calendar.add(Calendar.DATE, num);//把日期加num天
 		    data = calendar.getTime();
 		    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		    String dateString = formatter.format(data);
