@@ -226,14 +226,14 @@ public class AddProjectActivity extends SimpleImageActivity implements
 	protected void onImageSelectFinish(String imagePath, Intent data) {
 
 		// Picked images are compressed to at most 300 by 300 at quality 70.
-		int valus = 300;
-		boolean flag;
+		int maxSize = 300;
+		boolean isCompressImage;
 
 		Log.i("chh", "修改头像路径===" + smallPath);
-		flag = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-				.compressImageFile(imagePath, valus, valus, smallPath, 70);
+		isCompressImage = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
+				.compressImageFile(imagePath, maxSize, maxSize, smallPath, 70);
 
-		if (flag) {
+		if (isCompressImage) {
 			HHImageUtils
 					.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
 					.loadImage(R.drawable.default_image, smallPath, imageView,

@@ -341,12 +341,12 @@ public class ApplyToTechnicianActivity extends SimpleImageActivity implements
 		// The picked image is compressed into smallPath at 1200×1200 with quality 70. smallPath
 		// was set by the tap that opened the picker, and is_user_head tells whether the result
 		// goes to the portrait or the ID card.
-		int valus = 1200;
+		int maxSize = 1200;
 		Log.i("cyb", "修改头像路径===" + smallPath);
-		boolean flag = HHImageUtils
+		boolean isCompressImage = HHImageUtils
 				.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-				.compressImageFile(imagePath, valus, valus, smallPath, 70);
-		if (flag) {
+				.compressImageFile(imagePath, maxSize, maxSize, smallPath, 70);
+		if (isCompressImage) {
 			if (is_user_head) {
 				HHImageUtils
 						.getInstance(ConstantParam.IMAGE_SAVE_CACHE)

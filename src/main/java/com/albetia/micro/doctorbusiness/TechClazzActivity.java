@@ -83,12 +83,12 @@ public class TechClazzActivity extends BaseSwipeListViewActivity<TechClazzModel>
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int m = listView.getHeaderViewsCount();
+		int headerCount = listView.getHeaderViewsCount();
 		// Header and footer taps do not select anything; they only end a refresh in progress.
 		if (position >= listView.getHeaderViewsCount() && position <= list.size() + listView.getHeaderViewsCount() - 1) {
 			Intent intent = new Intent();
-			intent.putExtra("id", list.get(position - m).getMaster_type_id());
-			intent.putExtra("name", list.get(position - m).getMaster_type_name());
+			intent.putExtra("id", list.get(position - headerCount).getMaster_type_id());
+			intent.putExtra("name", list.get(position - headerCount).getMaster_type_name());
 			setResult(RESULT_OK, intent);
 			finish();
 			
