@@ -69,7 +69,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
 		// 加载内容布局文件
 		View contentView = View.inflate(context, R.layout.activity_edit_nick_name,
 				null);
-		nickNameEditText = (EditText) getView(contentView, R.id.et_edit_nick_name);
+		nickNameEditText = getView(contentView, R.id.et_edit_nick_name);
 		// 添加布局到 FrameLayout
 		addViewToContainer(contentView);
 	}

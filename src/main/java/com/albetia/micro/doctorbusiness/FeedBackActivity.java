@@ -51,8 +51,8 @@ import com.albetia.utils.ui.BaseActivity;
 	@Override
 	protected void initView() {
 		View view=View.inflate(context, R.layout.activity_feed_back, null);
-		feedBackEditText = (EditText) getView(view, R.id.et_feed_back);
-		submitTextView = (TextView) getView(view, R.id.tv_submit);
+		feedBackEditText = getView(view, R.id.et_feed_back);
+		submitTextView = getView(view, R.id.tv_submit);
 		addViewToContainer(view);
 	}
 
