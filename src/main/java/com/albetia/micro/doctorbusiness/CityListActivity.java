@@ -188,17 +188,17 @@ public class CityListActivity extends BaseDataActivity implements
 
 			@Override
 			public void run() {
-				String getCityList = UserDataManger.getCityList();
-				Log.i("xiao", "result==" + getCityList);
+				String result = UserDataManger.getCityList();
+				Log.i("xiao", "result==" + result);
 				// Runs on a worker thread. list is replaced here and read on the main thread in
 				// handler, with no lock.
-				list = (List<CityListModel>) ModelUtils.getModelList("code",
-						"result", CityListModel.class, getCityList, true);
+				list = ModelUtils.getModelList("code",
+						"result", CityListModel.class, result, true);
 				
 				if (list != null && list.size() != 0) {
 					Collections.sort(list);
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(GET_CITY_LIST);
 			}
 		}).start();
 	}
@@ -213,7 +213,7 @@ public class CityListActivity extends BaseDataActivity implements
 			dismissProgressDialog();
 			
 			switch (msg.what) {
-			case 0:
+			case GET_CITY_LIST:
 				
 				if (list == null) {
 					onFirstLoadDataFailed();
@@ -302,7 +302,7 @@ public class CityListActivity extends BaseDataActivity implements
 	}
 
 	// 搜索
-	private void getSearchList(String[] list, String[] lists, String key_word) {
+	private void getSearchList(String[] names, String[] spellings, String key_word) {
 		dismissProgressDialog();
 		
 		indexList.clear();
@@ -312,8 +312,8 @@ public class CityListActivity extends BaseDataActivity implements
 		this.list.clear();
 
 		for (int i = 0; i < tempList.size(); i++) {
-			if (list[i].indexOf(key_word) != -1
-					|| lists[i].indexOf(key_word) != -1) {
+			if (names[i].indexOf(key_word) != -1
+					|| spellings[i].indexOf(key_word) != -1) {
 				this.list.add(tempList.get(i));
 			}
 		}
@@ -341,7 +341,7 @@ public class CityListActivity extends BaseDataActivity implements
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 		
 	}
 	
