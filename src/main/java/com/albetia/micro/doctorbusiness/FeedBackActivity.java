@@ -87,13 +87,13 @@ import com.albetia.utils.ui.BaseActivity;
 	public void feedBack() {
 		// 意见反馈
 		final String content = feedBackEditText.getText().toString().trim();
-		String userId2 = UserInfoUtils.getUserInfo(context, "user_id");
+		String storedUserId = UserInfoUtils.getUserInfo(context, "user_id");
 		// With no stored user id, "0" is sent, so feedback can be submitted while logged out.
-		if (TextUtils.isEmpty(userId2)) {
-			userId2 = "0";
+		if (TextUtils.isEmpty(storedUserId)) {
+			storedUserId = "0";
 		}
 		// Copied into a final local so the anonymous Runnable can capture it.
-		final String userId = userId2;
+		final String userId = storedUserId;
 		if (TextUtils.isEmpty(content)) {
 			showToast(R.string.feed_back_hint);
 		} else {

@@ -78,8 +78,7 @@ public class ImageBrowerActivity extends BaseActivity {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		int bottomMarge = DensityUtils.dip2px(context, 10);
-		params.bottomMargin = bottomMarge;
+		params.bottomMargin = DensityUtils.dip2px(context, 10);
 		params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 		circleView.setLayoutParams(params);
 		circleView.setChildCircleWidth(DensityUtils.dip2px(context, 10));
@@ -97,20 +96,20 @@ public class ImageBrowerActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				circleView.setSelected(arg0);
+			public void onPageSelected(int page) {
+				circleView.setSelected(page);
 				String format = String.format(getString(R.string.image_brower),
-						arg0 + 1, smallList.size());
+						page + 1, smallList.size());
 				titleBaseTextView.setText(format);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -243,9 +243,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							getString(R.string.i_know),
 							new OnOptionDialogClickListener() {
 								@Override
-								public void onClick(Dialog paramDialog,
-										View paramView) {
-									paramDialog.dismiss();
+								public void onClick(Dialog dialog,
+										View view) {
+									dialog.dismiss();
 									// Confirming the pending-review dialog closes the login
 									// screen; the second listener does nothing.
 									finish();
@@ -253,8 +253,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							},
 							new OnOptionDialogClickListener() {
 								@Override
-								public void onClick(Dialog paramDialog,
-										View paramView) {
+								public void onClick(Dialog dialog,
+										View view) {
 								}
 							}, false);
 					break;
@@ -284,14 +284,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				getString(R.string.no_pass), getString(R.string.i_know),
 				new OnOptionDialogClickListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 						startActivity(intent);
 						finish();
 					}
 				}, new OnOptionDialogClickListener() {
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
+					public void onClick(Dialog dialog, View view) {
 					}
 				}, false);
 	}
