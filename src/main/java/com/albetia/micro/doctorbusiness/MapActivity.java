@@ -145,7 +145,7 @@ public class MapActivity extends BaseDataActivity implements
 			coder.geocode(new GeoCodeOption().city(city_name).address(address));
 			// From here on, panning the map moves la/lo, the marker and the shown address to the
 			// map centre.
-			completeLis();
+			setMapListeners();
 		} else {
 			onFirstLoadSuccess();
 
@@ -206,7 +206,7 @@ public class MapActivity extends BaseDataActivity implements
 		});
 	}
 
-	public void completeLis() {
+	public void setMapListeners() {
 		mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
 			@Override
 			public void onMapLoaded() {
@@ -216,11 +216,11 @@ public class MapActivity extends BaseDataActivity implements
 		mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
 
 			@Override
-			public void onMapStatusChangeStart(MapStatus arg0) {
+			public void onMapStatusChangeStart(MapStatus status) {
 			}
 
 			@Override
-			public void onMapStatusChangeFinish(MapStatus arg0) {
+			public void onMapStatusChangeFinish(MapStatus status) {
 				// The new centre replaces la/lo once a pan or zoom settles, so "sure" returns the
 				// centre; once a point is marked, a centre away from it is marked instead, with
 				// its address, as a tap there would be.
@@ -234,14 +234,14 @@ public class MapActivity extends BaseDataActivity implements
 			}
 
 			@Override
-			public void onMapStatusChange(MapStatus arg0) {
+			public void onMapStatusChange(MapStatus status) {
 
 			}
 		});
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 	}
 
 	@Override
@@ -312,7 +312,7 @@ public class MapActivity extends BaseDataActivity implements
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi poi) {
 		return false;
 	}
 

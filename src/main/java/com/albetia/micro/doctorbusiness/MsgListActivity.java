@@ -43,18 +43,18 @@ public class MsgListActivity extends BaseSwipeListViewActivity<MsgModel> impleme
 		listView.setOnMenuItemClickListener(new SwipeRefreshListView.OnMenuItemClickListener() {
 			
 			@Override
-			public boolean onMenuItemClick(int paramInt1, SwipeMenu paramSwipeMenu,
-					int paramInt2) {
-				showDeleteDialog(paramInt1);
+			public boolean onMenuItemClick(int position, SwipeMenu menu,
+					int index) {
+				showDeleteDialog(position);
 				return false;
 			}
 		});
 	}
 
 	@Override
-	protected List<MsgModel> getDataList(int paramInt) {
+	protected List<MsgModel> getDataList(int pageIndex) {
 		String responceResult = DataManger.systemList(UserInfoUtils.getUserInfo(
-				context, "user_id"), paramInt);
+				context, "user_id"), pageIndex);
 		Log.i("cyb", "系统消息 result=="+responceResult);
 		List<MsgModel> msgList = ModelUtils.getModelList("code", "result",
 				MsgModel.class, responceResult, true);
@@ -68,7 +68,7 @@ public class MsgListActivity extends BaseSwipeListViewActivity<MsgModel> impleme
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int posi, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int posi, long id) {
 		// Only rows inside the data range are handled. Header rows, and positions past the last
 		// item, fall through to the refresh reset below. With one header and 5 items, positions 1
 		// to 5 map to indexes 0 to 4.
@@ -141,15 +141,15 @@ public class MsgListActivity extends BaseSwipeListViewActivity<MsgModel> impleme
 		DialogUtils.showOptionDialog(context, getString(R.string.delete_msg),
 				new OnOptionDialogClickListener() {			
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
+					public void onClick(Dialog dialog, View view) {
 						delMsg(posi);
-						paramDialog.dismiss();
+						dialog.dismiss();
 					}
 				}, 
 				new OnOptionDialogClickListener() {	
 					@Override
-					public void onClick(Dialog paramDialog, View paramView) {
-						paramDialog.dismiss();
+					public void onClick(Dialog dialog, View view) {
+						dialog.dismiss();
 					}
 				}, 
 				true);

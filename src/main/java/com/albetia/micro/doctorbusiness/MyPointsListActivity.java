@@ -57,11 +57,11 @@ public class MyPointsListActivity extends BaseSwipeListViewActivity<PointsModel>
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 3 matches the recharge screen started in onClick. On success the total is
 		// reread and the list restarts from page 1.
-		if (arg0 == 3 && arg1 == RESULT_OK) {
+		if (requestCode == 3 && resultCode == RESULT_OK) {
 			pointTextView.setText(getString(R.string.user_points)
 					+ UserInfoUtils.getUserInfo(context,
 							"user_fees"));
@@ -71,25 +71,24 @@ public class MyPointsListActivity extends BaseSwipeListViewActivity<PointsModel>
 	}
 
 	@Override
-	protected List<PointsModel> getDataList(int paramInt) {
+	protected List<PointsModel> getDataList(int pageIndex) {
 		String userId = UserInfoUtils.getUserInfo(context, "user_id");
-		String responceResult = DataManger.moneyRecordList(userId,paramInt);
+		String responceResult = DataManger.moneyRecordList(userId,pageIndex);
 		Log.i("cyb", "我的积分明细==="+responceResult);
 		// The response code is stored for the base class, whatever the list parse yields.
 		code = JsonParse.getResponceCode(responceResult);
-		List<PointsModel> pointsList = ModelUtils.getModelList("code", "result",
+		return ModelUtils.getModelList("code", "result",
 				PointsModel.class, responceResult, true);
-		return pointsList;
 	}
 
 	@Override
 	protected SimpleBaseAdapter<PointsModel> instanceAdapter(
-			List<PointsModel> paramList) {
-		return new PointsListAdapter(context, paramList);
+			List<PointsModel> list) {
+		return new PointsListAdapter(context, list);
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 充值
 		Intent intent = new Intent();
 		intent.setClass(context, TixianActivity.class);
