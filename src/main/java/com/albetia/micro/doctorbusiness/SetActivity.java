@@ -88,8 +88,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		// The update package is saved as "business.apk" under BASE_CACHR_DIR.
 		new VersionUtils(
 				context,
-				new StringBuilder(String.valueOf(ConstantParam.BASE_CACHR_DIR))
-						.append("business.apk").toString(), true) {
+				ConstantParam.BASE_CACHR_DIR + "business.apk", true) {
 
 			@Override
 			public VersionModel getNewVersionInfo() {

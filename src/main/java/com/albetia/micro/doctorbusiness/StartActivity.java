@@ -44,14 +44,14 @@ public class StartActivity extends BaseActivity {
 		if (!file.exists())
 			file.mkdirs();
 		
-		String string = UserInfoUtils.getUserInfo(context, "device_token");
+		String deviceToken = UserInfoUtils.getUserInfo(context, "device_token");
 		//准备默认的设备
-		if (TextUtils.isEmpty(string)) {
+		if (TextUtils.isEmpty(deviceToken)) {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			String DEVICE_ID = tm.getDeviceId();
-			Log.i("cyb", "设备号==="+DEVICE_ID);
+			String deviceId = tm.getDeviceId();
+			Log.i("cyb", "设备号==="+deviceId);
 			//取MD5
-			String md5 = new StringBuilder(String.valueOf(MD5.getMD5(DEVICE_ID))).append("_user").toString();
+			String md5 = MD5.getMD5(deviceId) + "_user";
 			UserInfoUtils.saveUserInfo(context, "device_token", md5);
 		}
 		
