@@ -26,7 +26,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	/** 可提现金额 */
 	private TextView toalTextView;
 	/** 提现金额 */
-	private EditText outTextView;
+	private EditText amountEditText;
 	/** 确认提现 */
 	private TextView sureTextView;
 	/** 提现银行 */
@@ -64,7 +64,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 		View view = View.inflate(context, R.layout.activity_tixian, null);
 		wayTextView = getView(view, R.id.tv_tician_way);
 		toalTextView = getView(view, R.id.tv_tixian_can_use);
-		outTextView = getView(view, R.id.et_out_free);
+		amountEditText = getView(view, R.id.et_out_free);
 		sureTextView = getView(view, R.id.tv_tixian_sure_out);
 		bankEditText = getView(view, R.id.et_tixian_bank);
 		zhanghaoEditText = getView(view, R.id.et_tixian_zhanghao);
@@ -161,7 +161,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 					float user_free = TurnsUtils.getFloat(UserInfoUtils
 							.getUserInfo(context, "user_fees"));
 
-					float out = TurnsUtils.getFloat(outTextView.getText()
+					float out = TurnsUtils.getFloat(amountEditText.getText()
 							.toString());
 					// Amounts of 0.01 or less leave the balance unchanged, matching the 0.01
 					// minimum checked before sending.
@@ -215,7 +215,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 		bank_name = bankEditText.getText().toString();
 		cardholder = chikarenEditText.getText().toString();
 		withdrawals_account = zhanghaoEditText.getText().toString();
-		withdrawals_amount = outTextView.getText().toString();
+		withdrawals_amount = amountEditText.getText().toString();
 
 		// type stays empty until a way has been picked, so nothing is sent without a choice.
 		if (TextUtils.isEmpty(type)) {

@@ -116,11 +116,11 @@ public class UserInfoActivity extends SimpleImageActivity implements
 	@Override
 	protected void onImageSelectFinish(final String photoPath, Intent data) {
 		// Compression bound for width and height, with quality 70, written to smallPath.
-		final int valus = 1200;
+		final int maxSize = 1200;
 		Log.i("chh","修改头像路径==="+smallPath);
-		boolean flag = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
-				.compressImageFile(photoPath, valus, valus, smallPath, 70);
-		if (flag) {
+		boolean compressed = HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE)
+				.compressImageFile(photoPath, maxSize, maxSize, smallPath, 70);
+		if (compressed) {
 			// Uploads the compressed smallPath copy.
 			editHeadImg(smallPath);
 		} else {
@@ -210,9 +210,9 @@ public class UserInfoActivity extends SimpleImageActivity implements
 					new OnOptionDialogClickListener() {
 
 						@Override
-						public void onClick(Dialog paramDialog,
-								View paramView) {
-							paramDialog.dismiss();
+						public void onClick(Dialog dialog,
+								View view) {
+							dialog.dismiss();
 							UserInfoUtils.resetUserInfo(context);
 							ActivityUtils.getInstance().getAliveActivity()
 									.clear();
@@ -232,9 +232,9 @@ public class UserInfoActivity extends SimpleImageActivity implements
 					}, new OnOptionDialogClickListener() {
 
 						@Override
-						public void onClick(Dialog paramDialog,
-								View paramView) {
-							paramDialog.dismiss();
+						public void onClick(Dialog dialog,
+								View view) {
+							dialog.dismiss();
 
 						}
 					}, true);

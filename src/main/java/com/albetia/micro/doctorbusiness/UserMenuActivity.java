@@ -122,20 +122,19 @@ public class UserMenuActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				Class<UserMsgModel> clazz = UserMsgModel.class;
 				String userId = UserInfoUtils.getUserInfo(context, "user_id");
-				String josn = UserDataManger.getUserInfo(userId);
-				UserMsgModel model = ModelUtils.getModel("code", "result", clazz, josn, true);
+				String json = UserDataManger.getUserInfo(userId);
+				UserMsgModel model = ModelUtils.getModel("code", "result", UserMsgModel.class, json, true);
 				// Only response code 100 overwrites the stored profile. Any other code leaves the
 				// previously saved values in place.
-				if (JsonParse.getResponceCode(josn) == 100) {
+				if (JsonParse.getResponceCode(json) == 100) {
 					// 取到数据如何保存
 					// 1 把数据放到返回数据类里面
 					// 2 把详细信息转成明细模型
 					// 3 保存数据
 					UserInfoUtils.saveUserInfoByUserMsg(context, model);
 				}
-				Log.i("cyb", " 用户资料result==" + josn);
+				Log.i("cyb", " 用户资料result==" + json);
 			}
 		}).start();
 		
@@ -145,7 +144,7 @@ public class UserMenuActivity extends BaseActivity implements
 	 * 双击返回弹出是否退出程序
 	 * 
 	 */
-	protected void dialog() {
+	protected void exitOnSecondBack() {
 		// Pressing back twice exits. If more than 3000 ms have passed since the recorded press, a
 		// toast is shown and the time is recorded; otherwise the activity finishes. exitTime
 		// starts at 0, so the first press always shows the toast.
@@ -167,7 +166,7 @@ public class UserMenuActivity extends BaseActivity implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
-			dialog();
+			exitOnSecondBack();
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
