@@ -5,9 +5,9 @@ class ConnectionCallRunnable
 {
   final ConnectionManager owner;
 
-  ConnectionCallRunnable(ConnectionManager paramConnectionManager)
+  ConnectionCallRunnable(ConnectionManager owner)
   {
-    this.owner = paramConnectionManager;
+    this.owner = owner;
   }
   
   /**

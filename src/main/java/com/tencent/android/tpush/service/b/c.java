@@ -3,11 +3,11 @@ package com.tencent.android.tpush.service.b;
 class c
   implements Runnable
 {
-  final b a_4;
+  final b outer;
 
   c(b outer)
   {
-    this.a_4 = outer;
+    this.outer = outer;
   }
   
   /**
@@ -15,6 +15,6 @@ class c
    */
   public void run()
   {
-    a.access$5200(this.a_4.d, this.a_4.b, this.a_4.c);
+    a.access$5200(this.outer.d, this.outer.b, this.outer.c);
   }
 }

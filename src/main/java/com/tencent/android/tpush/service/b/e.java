@@ -3,11 +3,11 @@ package com.tencent.android.tpush.service.b;
 class e
   implements Runnable
 {
-  final d a_4;
+  final d outer;
 
   e(d outer)
   {
-    this.a_4 = outer;
+    this.outer = outer;
   }
   
   /**
@@ -15,6 +15,6 @@ class e
    */
   public void run()
   {
-    a.access$5300(this.a_4.b, this.a_4.a_4, null);
+    a.access$5300(this.outer.b, this.outer.a_4, null);
   }
 }
