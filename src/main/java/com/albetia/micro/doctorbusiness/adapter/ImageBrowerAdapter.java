@@ -55,7 +55,7 @@ public class ImageBrowerAdapter extends SimplePagerAdapter<String> {
 		imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
 			@Override
-			public void onViewTap(View arg0, float arg1, float arg2) {
+			public void onViewTap(View view, float x, float y) {
 				// A single tap anywhere on the image closes the browser.
 				activity.finish();
 			}

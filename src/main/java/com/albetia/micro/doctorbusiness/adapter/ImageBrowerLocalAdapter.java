@@ -53,7 +53,7 @@ public class ImageBrowerLocalAdapter extends SimplePagerAdapter<String> {
 		imageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
 			@Override
-			public void onViewTap(View arg0, float arg1, float arg2) {
+			public void onViewTap(View view, float x, float y) {
 				activity.finish();
 			}
 		});

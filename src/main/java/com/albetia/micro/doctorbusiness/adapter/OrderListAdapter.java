@@ -49,23 +49,23 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderModel> {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_order, null);
 			holder = new ViewHolder();
-			holder.titleTextView = (TextView) getViewByID(convertView,
+			holder.titleTextView = getViewByID(convertView,
 					R.id.tv_order_title);
-			holder.stateTextView = (TextView) getViewByID(convertView,
+			holder.stateTextView = getViewByID(convertView,
 					R.id.tv_order_state);
-			holder.timeTextView = (TextView) getViewByID(convertView,
+			holder.timeTextView = getViewByID(convertView,
 					R.id.tv_order_time);
-			holder.nameTextView = (TextView) getViewByID(convertView,
+			holder.nameTextView = getViewByID(convertView,
 					R.id.tv_order_name);
-			holder.telTextView = (TextView) getViewByID(convertView,
+			holder.telTextView = getViewByID(convertView,
 					R.id.tv_order_tel);
-			holder.shuangyueTextView = (TextView) getViewByID(convertView,
+			holder.shuangyueTextView = getViewByID(convertView,
 					R.id.tv_order_shaungyue);
-			holder.fuwuTextView = (TextView) getViewByID(convertView,
+			holder.fuwuTextView = getViewByID(convertView,
 					R.id.tv_order_sure);
-			holder.commentTextView = (TextView) getViewByID(convertView,
+			holder.commentTextView = getViewByID(convertView,
 					R.id.tv_order_comment);
-			holder.layout = (LinearLayout) getViewByID(convertView,
+			holder.layout = getViewByID(convertView,
 					R.id.ll_edit_state);
 			convertView.setTag(holder);
 		} else {
@@ -239,8 +239,8 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderModel> {
 						}
 						// msg.obj carries the clicked button, whose id tells which state change
 						// was requested.
-						View vv = (View) msg.obj;
-						switch (vv.getId()) {
+						View clickedView = (View) msg.obj;
+						switch (clickedView.getId()) {
 						case R.id.tv_order_shaungyue:
 							// On the "0" list the row shows state 7 text, as the model is set to
 							// "7".

@@ -31,15 +31,15 @@ public class PointsListAdapter extends SimpleBaseAdapter<PointsModel> {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_points, null);
 			holder = new ViewHolder();
-			holder.stypeTextView = (TextView) getViewByID(convertView,
+			holder.stypeTextView = getViewByID(convertView,
 					R.id.tv_type);
-			holder.timeTextView = (TextView) getViewByID(convertView,
+			holder.timeTextView = getViewByID(convertView,
 					R.id.tv_time);
-			holder.allPointsTextView = (TextView) getViewByID(convertView,
+			holder.allPointsTextView = getViewByID(convertView,
 					R.id.tv_all_points);
-			holder.changePointTextView = (TextView) getViewByID(convertView,
+			holder.changePointTextView = getViewByID(convertView,
 					R.id.tv_chang_points);
-			holder.introduceTextView = (TextView) getViewByID(convertView,
+			holder.introduceTextView = getViewByID(convertView,
 					R.id.tv_instroduce);
 			holder.lineView = getViewByID(convertView, R.id.v_line);
 			convertView.setTag(holder);

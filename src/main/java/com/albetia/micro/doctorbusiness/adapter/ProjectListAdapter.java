@@ -39,17 +39,17 @@ public class ProjectListAdapter extends SimpleBaseAdapter<ProjectListModel> {
 			convertView = View.inflate(context, R.layout.item_project_list,
 					null);
 			holder = new ViewHolder();
-			holder.checkBox = (CheckBox) getViewByID(convertView,
+			holder.checkBox = getViewByID(convertView,
 					R.id.cb_project);
-			holder.imageView = (ImageView) getViewByID(convertView,
+			holder.imageView = getViewByID(convertView,
 					R.id.iv_photo);
-			holder.nameTextView = (TextView) getViewByID(convertView,
+			holder.nameTextView = getViewByID(convertView,
 					R.id.tv_name);
-			holder.timeTextView = (TextView) getViewByID(convertView,
+			holder.timeTextView = getViewByID(convertView,
 					R.id.tv_time);
-			holder.marketPriceTextView = (TextView) getViewByID(convertView,
+			holder.marketPriceTextView = getViewByID(convertView,
 					R.id.tv_market_price);
-			holder.userPriceTextView = (TextView) getViewByID(convertView,
+			holder.userPriceTextView = getViewByID(convertView,
 					R.id.tv_user_price);
 			convertView.setTag(holder);
 		} else {
