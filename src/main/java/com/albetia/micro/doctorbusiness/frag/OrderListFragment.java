@@ -85,8 +85,7 @@ public class OrderListFragment extends BaseListViewFragment<OrderModel> implemen
         String result = DataManger.getOrderList(mark, user_id, pageIndex, type);
         Log.i("cyb", "订单 结果==" +result);
         code = JsonParse.getResponceCode(result);
-        List<OrderModel> list = ModelUtils.getModelList("code", "result", OrderModel.class, result, true);
-        return list;
+        return ModelUtils.getModelList("code", "result", OrderModel.class, result, true);
     }
 
     @Override
@@ -97,7 +96,7 @@ public class OrderListFragment extends BaseListViewFragment<OrderModel> implemen
         DialogUtils.showOptionDialog(context, getString(R.string.delete_order), new OnOptionDialogClickListener() {
             @Override
             public void onClick(Dialog dialog, View view) {
-                delMsg(posi);
+                delOrder(posi);
                 dialog.dismiss();
             }
         }, new OnOptionDialogClickListener() {
@@ -127,7 +126,7 @@ public class OrderListFragment extends BaseListViewFragment<OrderModel> implemen
             listView.onRefreshComplete();
         }
     }
-    private void  delMsg(final int posi){
+    private void  delOrder(final int posi){
         showProgressDialog(R.string.deling);
         // The order is taken on the main thread, so a reload of the list cannot change which
         // order is deleted.

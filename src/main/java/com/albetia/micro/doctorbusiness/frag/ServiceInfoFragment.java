@@ -16,7 +16,7 @@ public class ServiceInfoFragment extends HHBaseFragment {
 	@Override
 	protected void initView(LayoutInflater inflater, Bundle savedInstanceState) {
 		View view = View.inflate(context, R.layout.fragment_service_info, null);
-		textView=(TextView) getView(view,R.id. tv_service_info);
+		textView=getView(view,R.id. tv_service_info);
 		addViewToContainer(view);
 	}
 	

@@ -47,8 +47,7 @@ public class ClearUtils {
 			protected Long doInBackground(Void... params) {
 				// Bytes are turned into whole KB here, so anything under 1024 bytes shows as 0.00
 				// kb.
-				long sl = getSize(path) / 1024;// kb
-				return sl;
+				return getSize(path) / 1024;// kb
 			}
 			@Override
 			protected void onPostExecute(Long result) {

@@ -31,9 +31,9 @@ public class DialogUtils{
 		// which receives the dialog itself.
 		final Dialog dialog = new Dialog(context,R.style.albetia_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-		TextView tv_msg = (TextView) ViewHelper.getView(view, R.id.tv_dialog_msg);
-		final TextView cancel = (TextView) ViewHelper.getView(view, R.id.tv_dialog_cancel);
-		final TextView sure = (TextView) ViewHelper.getView(view, R.id.tv_dialog_sure);
+		TextView tv_msg = ViewHelper.getView(view, R.id.tv_dialog_msg);
+		final TextView cancel = ViewHelper.getView(view, R.id.tv_dialog_cancel);
+		final TextView sure = ViewHelper.getView(view, R.id.tv_dialog_sure);
 		dialog.setContentView(view);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		int screenWidth = ScreenUtils.getScreenWidth(context);
@@ -60,10 +60,10 @@ public class DialogUtils{
 			}
 		});
 		
-		View view2 = (View) ViewHelper.getView(view,R.id.view);
+		View separator = ViewHelper.getView(view,R.id.view);
 		// Hiding the separator along with the cancel button leaves a single confirm button.
 		if (!showAll) {
-			view2.setVisibility(View.GONE);
+			separator.setVisibility(View.GONE);
 			cancel.setVisibility(View.GONE);
 		}
 		dialog.show();
@@ -81,10 +81,10 @@ public class DialogUtils{
 	public static void showOptionDialog(Context context,String msg,String hint,String hint_sure,final OnOptionDialogClickListener sureListener,final OnOptionDialogClickListener cancelListener,boolean showAll){
 		final Dialog dialog = new Dialog(context,R.style.albetia_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-		TextView tv_msg = (TextView) ViewHelper.getView(view, R.id.tv_dialog_msg);
-		TextView hint_message = (TextView) ViewHelper.getView(view, R.id.tv_hint);
-		final TextView cancel = (TextView) ViewHelper.getView(view, R.id.tv_dialog_cancel);
-		final TextView sure = (TextView) ViewHelper.getView(view, R.id.tv_dialog_sure);
+		TextView tv_msg = ViewHelper.getView(view, R.id.tv_dialog_msg);
+		TextView hint_message = ViewHelper.getView(view, R.id.tv_hint);
+		final TextView cancel = ViewHelper.getView(view, R.id.tv_dialog_cancel);
+		final TextView sure = ViewHelper.getView(view, R.id.tv_dialog_sure);
 		dialog.setContentView(view);
 		// Back and outside taps are turned off, so only the buttons can act, and a null listener
 		// leaves the dialog open for good.
@@ -113,9 +113,9 @@ public class DialogUtils{
 			}
 		});
 		
-		View view2 = (View) ViewHelper.getView(view,R.id.view);
+		View separator = ViewHelper.getView(view,R.id.view);
 		if (!showAll) {
-			view2.setVisibility(View.GONE);
+			separator.setVisibility(View.GONE);
 			cancel.setVisibility(View.GONE);
 		}
 		dialog.show();
@@ -129,10 +129,10 @@ public class DialogUtils{
 	public static void showOptionDialog(Context context,String msg,final OnOptionDialogClickListener sureListener,final OnOptionDialogClickListener cancelListener,boolean showAll,boolean isHint,String sureContent,String cancelContent,int textColor,int cancelncolor){
 		final Dialog dialog = new Dialog(context,R.style.albetia_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-		TextView tv_msg = (TextView) ViewHelper.getView(view, R.id.tv_dialog_msg);
-		final TextView cancel = (TextView) ViewHelper.getView(view, R.id.tv_dialog_cancel);
-		final TextView sure = (TextView) ViewHelper.getView(view, R.id.tv_dialog_sure);
-		TextView tvHint = (TextView) ViewHelper.getView(view, R.id.tv_hint);
+		TextView tv_msg = ViewHelper.getView(view, R.id.tv_dialog_msg);
+		final TextView cancel = ViewHelper.getView(view, R.id.tv_dialog_cancel);
+		final TextView sure = ViewHelper.getView(view, R.id.tv_dialog_sure);
+		TextView tvHint = ViewHelper.getView(view, R.id.tv_hint);
 		
 		dialog.setContentView(view);
 		// The hint view is only hidden here; nothing in this overload sets its text.
@@ -170,9 +170,9 @@ public class DialogUtils{
 			}
 		});
 		
-		View view2 = (View) ViewHelper.getView(view,R.id.view);
+		View separator = ViewHelper.getView(view,R.id.view);
 		if (!showAll) {
-			view2.setVisibility(View.GONE);
+			separator.setVisibility(View.GONE);
 			cancel.setVisibility(View.GONE);
 		}
 		dialog.show();
