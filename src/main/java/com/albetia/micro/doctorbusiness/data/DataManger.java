@@ -295,8 +295,7 @@ public class DataManger {
 		}
 		httpClient.getConnectionManager().shutdown();
 		try {
-			String response = Base64Utils.decode(responce, 2);
-			return response;
+			return Base64Utils.decode(responce, 2);
 		} catch (Exception e) {		}
 		 return responce;
 	}
@@ -317,9 +316,8 @@ public class DataManger {
 		map.put("contact_telephone", contact_telephone);
 		map.put("work_year", work_year);
 		map.put("user_id", user_id);
-		String string = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.service.example/updatemasterinfo", map,2);
-		return string;
 	}
 	/**
 	 * 修改用户头像

@@ -37,19 +37,19 @@ public class JsonParse {
 	}
 
 	public static String getResult(String data, String resultName, String name,
-			int isEnstry) {
+			int rounds) {
 		JSONObject jsonObject;
 		String content = "";
 		try {
 			jsonObject = new JSONObject(data);
 			 content = jsonObject.getString(resultName);
 			if (TextUtils.isEmpty(name)) {
-				content = Base64Utils.decode(content, isEnstry);
+				content = Base64Utils.decode(content, rounds);
 			} else {
 				JSONObject jObject = new JSONObject(content);
-				content = Base64Utils.decode(jObject.getString(name), isEnstry);
+				content = Base64Utils.decode(jObject.getString(name), rounds);
 				
-				Log.i("car", "is=="+isEnstry);
+				Log.i("car", "is=="+rounds);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -86,8 +86,7 @@ public class JsonParse {
 				if (TextUtils.isEmpty(result)) {
 					return "";
 				}
-				result = Base64Utils.decode(result, decode);
-				return result;
+				return Base64Utils.decode(result, decode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -257,7 +256,7 @@ public class JsonParse {
 	}
 
 	// 加密(参数定义为Map<String,String>)
-	public static String Enstry(Map<String, String> suMap, int is) {
+	public static String Enstry(Map<String, String> suMap, int rounds) {
 		String string = "";
 		try {
 			Set<String> setparm = suMap.keySet();
@@ -276,7 +275,7 @@ public class JsonParse {
 			en = en.substring(0, en.length() - 1);
 			en = en + "}";
 			Log.i("mifen", "en==" + en);
-			 string = Base64Utils.encode(en, is);
+			 string = Base64Utils.encode(en, rounds);
 		} catch (Exception e) {
 
 		}

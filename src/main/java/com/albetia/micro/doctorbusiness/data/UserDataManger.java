@@ -156,9 +156,8 @@ public class UserDataManger {
 	 */
 	public static String getCityList() {
 		Map<String, String> map = new HashMap<String, String>();
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/citylist", map, 2);
-		return result;
 	}
 
 	/**
@@ -170,9 +169,8 @@ public class UserDataManger {
 	public static String getAreaList(String city_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("city_id", city_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/arealist", map, 2);
-		return result;
 	}
 	/**
 	 * 获取预约订单详情
@@ -183,9 +181,8 @@ public class UserDataManger {
 	public static String getAppointOrderDetails(String order_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("order_id", order_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/getappointmentorderinfo", map, 2);
-		return result;
 	}
 	/**
 	 * 申请入驻
@@ -307,9 +304,8 @@ public class UserDataManger {
 	public static String getProjectDetail(String item_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("item_id", item_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/ServiceItemInfo", map,2);
-		return result;
 	}
 	/**
 	 * 获取商户用户信息
@@ -319,9 +315,8 @@ public class UserDataManger {
 	public static String getUserInfo(String user_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/merchantuserinfo", map,2);
-		return result;
 	}
 	
 	/**
@@ -336,9 +331,8 @@ public class UserDataManger {
 		map.put("user_id", user_id);
 		map.put("mark", mark);
 		map.put("item_id", item_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/deleteshopormasteritem", map,2);
-		return result;
 	}
 	/**
 	 * 更新大神头像
@@ -388,9 +382,8 @@ public class UserDataManger {
 	public static String delShopImage(String photo_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("photo_id", photo_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/deleteshopimage", map,2);
-		return result;
 	}
 	/**
 	 * 添加店铺照片
@@ -468,9 +461,8 @@ public class UserDataManger {
 		map.put("contact", contact);
 		map.put("shop_telephone", shop_telephone);
 		map.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/updatemerchantinfo", map,2);
-		return result;
 	}
 	/**
 	 * 获取店铺信息
@@ -480,9 +472,8 @@ public class UserDataManger {
 	public static String getShopInfo(String user_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/getshopinfo", map,2);
-		return result;
 	}
 	/**
 	 * 获取大神信息
@@ -492,9 +483,8 @@ public class UserDataManger {
 	public static String getMasterInfo(String user_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
-		String result = GetPostUtils.getDataByPostEnstry(
+		return GetPostUtils.getDataByPostEnstry(
 				"http://api.merchant.example/getmasterinfo", map,2);
-		return result;
 	}
 	/**
 	 * 修改密码
