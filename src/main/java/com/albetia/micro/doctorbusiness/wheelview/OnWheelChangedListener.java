@@ -7,12 +7,12 @@ public interface OnWheelChangedListener {
 	/**
 	 * Callback method to be invoked when current item changed
 	 * 
-	 * @param Wheelview
+	 * @param wheel
 	 *            the wheel view whose state has changed
 	 * @param oldValue
 	 *            the old value of current item
 	 * @param newValue
 	 *            the new value of current item
 	 */
-	void onChanged(WheelView Wheelview, int oldValue, int newValue);
+	void onChanged(WheelView wheel, int oldValue, int newValue);
 }

@@ -7,16 +7,16 @@ public interface OnWheelScrollListener {
 	/**
 	 * Callback method to be invoked when scrolling started.
 	 * 
-	 * @param Wheelview
+	 * @param wheel
 	 *            the wheel view whose state has changed.
 	 */
-	void onScrollingStarted(WheelView Wheelview);
+	void onScrollingStarted(WheelView wheel);
 
 	/**
 	 * Callback method to be invoked when scrolling ended.
 	 * 
-	 * @param Wheelview
+	 * @param wheel
 	 *            the wheel view whose state has changed.
 	 */
-	void onScrollingFinished(WheelView Wheelview);
+	void onScrollingFinished(WheelView wheel);
 }
