@@ -516,7 +516,7 @@ public class ApplyShopActivity extends SimpleImageActivity implements View.OnCli
 
 					@Override
 					public void run() {
-						String info = UserDataManger.UpdateShopImage(smallPath, user_id);
+						String info = UserDataManger.addShopImage(smallPath, user_id);
 						// The upload response is Base64 text and must be decoded before the code
 						// and the model list are parsed.
 						info = Base64Utils.decode(info, 2);

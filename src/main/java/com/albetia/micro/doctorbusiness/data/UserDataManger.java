@@ -391,7 +391,7 @@ public class UserDataManger {
 	 * @param user_id
 	 * @return
 	 */
-	public static String UpdateShopImage(String shop_img,String user_id) {
+	public static String addShopImage(String shop_img,String user_id) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpContext httpContext = new BasicHttpContext();
 		HttpPost httpPost = new HttpPost("http://api.merchant.example/addshopimage");
