@@ -37,39 +37,39 @@ public class LoggerUtils {
 	}
 	
 	public static void i(String tag, String msg) {
-		if (LEVEL > 3)
+		if (LEVEL > INFO)
 			Log.i(tag, msg);
 	}
 
 	public static void v(String tag, String msg) {
-		if (LEVEL > 1)
+		if (LEVEL > VERBOSE)
 			Log.v(tag, msg);
 	}
 
 	public static void d(String tag, String msg) {
-		if (LEVEL > 2)
+		if (LEVEL > DEBUG)
 			Log.d(tag, msg);
 	}
 
 	public static void w(String tag, String msg) {
-		if (LEVEL > 4)
+		if (LEVEL > WARN)
 			Log.w(tag, msg);
 	}
 
 	public static void e(String tag, String msg) {
-		if (LEVEL > 5)
+		if (LEVEL > ERROR)
 			Log.e(tag, msg);
 	}
 	
 	public static void iE(String tag, Exception e) {
 		// This check repeats the one inside i, so the message string is not even built when the
 		// level is off.
-		if (LEVEL > 3)
+		if (LEVEL > INFO)
 			i(tag, getExceptionInfo(e));
 	}
 	
 	public static void iE(String tag, String name, Exception e) {
-		if (LEVEL > 3){
+		if (LEVEL > INFO){
 			if (TextUtils.isEmpty(name)) {
 				iE(tag, e);
 			} else {
@@ -79,12 +79,12 @@ public class LoggerUtils {
 	}
 
 	public static void vE(String tag, Exception e) {
-		if (LEVEL > 1)
+		if (LEVEL > VERBOSE)
 			v(tag, getExceptionInfo(e));
 	}
 
 	public static void vE(String tag, String name, Exception e) {
-		if (LEVEL > 1){
+		if (LEVEL > VERBOSE){
 			if (TextUtils.isEmpty(name)) {
 				vE(tag, e);
 			} else {
@@ -94,12 +94,12 @@ public class LoggerUtils {
 	}
 	
 	public static void dE(String tag, Exception e) {
-		if (LEVEL > 2)
+		if (LEVEL > DEBUG)
 			d(tag, getExceptionInfo(e));
 	}
 
 	public static void dE(String tag, String name, Exception e) {
-		if (LEVEL > 2) {
+		if (LEVEL > DEBUG) {
 			if (TextUtils.isEmpty(name)) {
 				// An empty name goes to the verbose method, so this output follows the v
 				// threshold.
@@ -111,12 +111,12 @@ public class LoggerUtils {
 	}
 	
 	public static void wE(String tag, Exception e) {
-		if (LEVEL > 4)
+		if (LEVEL > WARN)
 			w(tag, getExceptionInfo(e));
 	}
 
 	public static void wE(String tag, String name, Exception e) {
-		if (LEVEL > 4) {
+		if (LEVEL > WARN) {
 			if (TextUtils.isEmpty(name)) {
 				wE(tag, e);
 			} else {
@@ -126,12 +126,12 @@ public class LoggerUtils {
 	}
 
 	public static void eE(String tag, Exception e) {
-		if (LEVEL > 5)
+		if (LEVEL > ERROR)
 			e(tag, getExceptionInfo(e));
 	}
 
 	public static void eE(String tag, String name, Exception e) {
-		if (LEVEL > 5) {
+		if (LEVEL > ERROR) {
 			if (TextUtils.isEmpty(name)) {
 				eE(tag, e);
 			} else {
