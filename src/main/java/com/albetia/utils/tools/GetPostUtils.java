@@ -86,7 +86,7 @@ public class GetPostUtils {
 			while (it.hasNext()) {
 				// Every value is passed through Base64Utils.encode individually; the keys are sent
 				// as given.
-				String key = (String) it.next();
+				String key = it.next();
 				String value = param.get(key);
 				NameValuePair basicNameValuePair = new BasicNameValuePair(key,
 						Base64Utils.encode(value, type));
@@ -142,7 +142,7 @@ public class GetPostUtils {
 			builder.append("{");
 			while (it.hasNext()) {
 				builder.append("\"");
-				String key = (String) it.next();
+				String key = it.next();
 				String value = param.get(key);
 				builder.append(key+"\":\"");
 				builder.append(Base64Utils.encode(value, 1)+"\"");
@@ -168,8 +168,7 @@ public class GetPostUtils {
 			String result = StreamUtils.streamToString(is);
 			Log.i(tag, "result is==" + result);
 			//获取响应参数转换成String解密
-			String decode = Base64Utils.decode(result, type);
-			return decode;
+			return Base64Utils.decode(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.iE(tag, "getDataByPost", e);
@@ -198,7 +197,7 @@ public class GetPostUtils {
 			builder.append("{");
 			while (it.hasNext()) {
 				builder.append("\"");
-				String key = (String) it.next();
+				String key = it.next();
 				String value = param.get(key);
 				Log.i(tag, "key===" + key + "==value===" + value);
 				builder.append(key + "\":\"");
@@ -225,8 +224,7 @@ public class GetPostUtils {
 			String result = StreamUtils.streamToString(is);
 			Log.i(tag, "result is==" + result);
 			// 获取响应参数转换成String解密
-			String decode = Base64Utils.decode(result, type);
-			return decode;
+			return Base64Utils.decode(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.iE(tag, "getDataByPost", e);
@@ -256,7 +254,7 @@ public class GetPostUtils {
 			builder.append("{");
 			while (it.hasNext()) {
 				builder.append("\"");
-				String key = (String) it.next();
+				String key = it.next();
 				String value = param.get(key);
 				builder.append(key+"\":\"");
 				builder.append(Base64Utils.encode(value, 1)+"\"");
@@ -280,8 +278,7 @@ public class GetPostUtils {
 			String result = StreamUtils.streamToString(is);
 			Log.i(tag, "result is==" + result);
 			//获取响应参数转换成String解密
-			String decode = Base64Utils.decode(result, type);
-			return decode;
+			return Base64Utils.decode(result, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.iE(tag, "getDataByPost", e);
@@ -315,8 +312,8 @@ public class GetPostUtils {
 					Set<String> strNameSet = strMap.keySet();
 					Iterator<String> strNameIterator = strNameSet.iterator();
 					while (strNameIterator.hasNext()) {
-						String str = (String) strNameIterator.next();
-						objectBuilder.append("\""+str+"\":\""+Base64Utils.encode(strMap.get(str),1)+"\",");
+						String strName = strNameIterator.next();
+						objectBuilder.append("\""+strName+"\":\""+Base64Utils.encode(strMap.get(strName),1)+"\",");
 					}
 					// Removes the trailing comma left by the last string entry.
 					objectBuilder.deleteCharAt(objectBuilder.length()-1);

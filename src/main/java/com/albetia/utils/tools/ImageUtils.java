@@ -170,8 +170,7 @@ public class ImageUtils {
 	 */
 	public static InputStream getInputStreamFromResource(Context context,
 			int id) {
-		InputStream inputStream = context.getResources().openRawResource(id);
-		return inputStream;
+		return context.getResources().openRawResource(id);
 	}
 
 	/**
@@ -690,12 +689,12 @@ public class ImageUtils {
 		if (imageView == null) {
 			return false;
 		}
-		String platTag = imageMap.get(imageView);
+		String imageTag = imageMap.get(imageView);
 		Log.i("imagetest5",
 				"加载==" + imageView + "==" + imageMap.get(imageView) + "==="
 						+ path);
 		// 如果tag指向的图片相同则直接返回
-		if (platTag != null && (platTag.equals(path))) {
+		if (imageTag != null && (imageTag.equals(path))) {
 			return false;
 		} else {
 			// 否则提交tag到map
@@ -771,7 +770,6 @@ public class ImageUtils {
 	 * @return 下载成功返回保存路径，失败返回null
 	 */
 	public static String downloadImage(String imageUrl, String savePath) {
-		String tag = "ImageUtils";
 		
 		String imageName =  imageUrl.hashCode() + "";
 		Log.i(tag, "downloadImage url==" + imageUrl + "==" + imageName);

@@ -57,9 +57,8 @@ public class StreamUtils {
 	 * @throws
 	 * @Description:获取raw文件夹下的资源文件
 	 */
-	public static InputStream getInputStreamFromResource(Context mContext,int rawID){
+	public static InputStream getInputStreamFromResource(Context context,int rawID){
 		// The caller owns the returned stream and must close it.
-		InputStream inputStream = mContext.getResources().openRawResource(rawID); 
-		return inputStream;
+		return context.getResources().openRawResource(rawID);
 	}
 }
