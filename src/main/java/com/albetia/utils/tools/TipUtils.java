@@ -56,9 +56,9 @@ public class TipUtils {
 		int layout = SystemUtils.getResourceID(context,
 				"dialog_albetia_custom", "layout");
 		View view = View.inflate(context, layout, null);
-		int contentView = SystemUtils.getResourceID(context,
+		int contentViewID = SystemUtils.getResourceID(context,
 				"tv_dialog_content", "id");
-		contentBaseTextView = (TextView) view.findViewById(contentView);
+		contentBaseTextView = (TextView) view.findViewById(contentViewID);
 		progressBaseDialog.setContentView(view);
 		// Zero or a negative id falls back to the string resource named "loadding".
 		if (stringID <= 0) {

@@ -170,12 +170,12 @@ public abstract class VersionUtils {
      */
     protected void showNotification() {
         int downID = SystemUtils.getResourceID(context, "downloading", "string");
-        int removeViewID = SystemUtils.getResourceID(context, "dialog_version_notify", "layout");
+        int remoteViewID = SystemUtils.getResourceID(context, "dialog_version_notify", "layout");
         int imageID = SystemUtils.getResourceID(context, "img_app_icon", "id");
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         notification = new Notification(applicationInfo.icon, context.getString(downID), System.currentTimeMillis());
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), removeViewID);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), remoteViewID);
         remoteViews.setTextViewText(processTextID, getProgressString(0));// 下载中
         remoteViews.setProgressBar(processBarID, 100, 0, false);
         remoteViews.setImageViewResource(imageID, applicationInfo.icon);

@@ -17,16 +17,16 @@ public class WebServiceUtils {
      *
      * @param soapObject 要发送的soap对象
      * @param url        请求url
-     * @param nameSplace 命名空间
-     * @param nickName   方法名称
-     * @param gorge      解码类型，默认为0
+     * @param nameSpace  命名空间
+     * @param methodName 方法名称
+     * @param decodeType 解码类型，默认为0
      * @return 返回结果
      */
     public static String sendRequest(SoapObject soapObject, String url,
-                                     String nameSplace, String nickName, int... gorge) {
-        int gorgeID = 0;
-        if (gorge != null && gorge.length > 0) {
-            gorgeID = gorge[0];
+                                     String nameSpace, String methodName, int... decodeType) {
+        int type = 0;
+        if (decodeType != null && decodeType.length > 0) {
+            type = decodeType[0];
         }
         try {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
@@ -39,11 +39,11 @@ public class WebServiceUtils {
             /* 是否显示调试信息,如果View出现异常 会打印出来的异常信息 */
             ht.debug = true;
             /* 访问远程 的soap类 这里边的两个参数如果有问题会抛出  */
-            ht.call(nameSplace + nickName, envelope);
-            return Base64Utils.decode(envelope.getResponse().toString(),gorgeID);
+            ht.call(nameSpace + methodName, envelope);
+            return Base64Utils.decode(envelope.getResponse().toString(),type);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.i(tag,nickName+"获取数据异常==="+e.getMessage()+"=="+e.getClass());
+            Log.i(tag,methodName+"获取数据异常==="+e.getMessage()+"=="+e.getClass());
             return null;
         }
     }
@@ -53,12 +53,12 @@ public class WebServiceUtils {
      *
      * @param soapObject 要发送的soap对象
      * @param url        请求url
-     * @param nameSplace 命名空间
-     * @param nickName   方法名称
+     * @param nameSpace  命名空间
+     * @param methodName 方法名称
      * @return 返回结果
      */
     public static SoapObject sendRequestObject(SoapObject soapObject,
-                                               String url, String nameSplace, String nickName) {
+                                               String url, String nameSpace, String methodName) {
         SoapObject object = null;
         try {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
@@ -70,7 +70,7 @@ public class WebServiceUtils {
             /* 是否显示调试信息,如果View出现异常 会打印出来的异常信息 */
             ht.debug = true;
             /* 访问远程 的soap类 这里边的两个参数如果有问题会抛出 */
-            ht.call(nameSplace + nickName, envelope);
+            ht.call(nameSpace + methodName, envelope);
             if (envelope.getResponse() != null) {
                 object = (SoapObject) envelope.getResponse();
             }
@@ -85,12 +85,12 @@ public class WebServiceUtils {
      *
      * @param soapObject 要发送的soap对象
      * @param url        请求url
-     * @param nameSplace 命名空间
-     * @param nickName   方法名称
+     * @param nameSpace  命名空间
+     * @param methodName 方法名称
      * @return 返回结果
      */
     public static SoapObject sendRequestByDataSet(SoapObject soapObject,
-                                                  String url, String nameSplace, String nickName) {
+                                                  String url, String nameSpace, String methodName) {
         SoapObject object = null;
         try {
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
@@ -103,7 +103,7 @@ public class WebServiceUtils {
             /* 是否显示调试信息,如果View出现异常 会打印出来的异常信息 */
             ht.debug = true;
             /* 访问远程 的soap类 这里边的两个参数如果有问题会抛出  */
-            ht.call(nameSplace + nickName, envelope);
+            ht.call(nameSpace + methodName, envelope);
             SoapObject soapChilds = (SoapObject) ((SoapObject) envelope
                     .getResponse()).getProperty("diffgram");
             if (soapChilds.getPropertyCount() != 0) {
