@@ -43,14 +43,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	private float baseDispatchY = 0;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		context = this;
 		// Registered before anything else so onDestroy can always remove it from ActivityUtils.
 		ActivityUtils.getInstance().addActivity(this);
 		// Runs before super.onCreate, so subclasses can set things like window features; views do
 		// not exist yet here.
 		initBeforeOnCreate();
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// 布局的id
 		int layoutID = SystemUtils.getResourceID(context, "activity_base",
 				"layout");
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		backBaseTextView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ViewHelper.finishActivity(BaseActivity.this);
 			}
 		});
@@ -160,13 +160,13 @@ public abstract class BaseActivity extends FragmentActivity {
 			int theme = SystemUtils.getResourceID(context, "albetia_dialog",
 					"style");
 			// 获取最顶层的父Activity作为dialog的context
-			Activity acContext = this;
+			Activity dialogContext = this;
 			// Walks up to the outermost parent, since an embedded child activity cannot host a
 			// dialog window.
-			while (acContext.getParent() != null) {
-				acContext = acContext.getParent();
+			while (dialogContext.getParent() != null) {
+				dialogContext = dialogContext.getParent();
 			}
-			progressBaseDialog = new Dialog(acContext, theme);
+			progressBaseDialog = new Dialog(dialogContext, theme);
 			// 2.生成dialog_albetia_custom显示的界面
 			int resource = SystemUtils.getResourceID(context,
 					"dialog_albetia_custom", "layout");

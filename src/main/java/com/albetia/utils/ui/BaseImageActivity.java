@@ -51,7 +51,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 	protected Dialog photoDialog;
 	private TextView cameraDialogTextView;
 	private TextView albumDialogTextView;
-	private TextView canceDialoglTextView;
+	private TextView cancelDialogTextView;
 	private TextView cameraWindowTextView;
 	private TextView photoWindowTextView;
 	private TextView cancelWindowTextView;
@@ -95,10 +95,10 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 		if (isSingle) {
 			// Mode 0 is single selection with no count; mode 1 also sends the maximum number of
 			// photos to pick.
-			intent.putExtra("select_mode", 0);
+			intent.putExtra(BaseSelectPhotoActivity.SELECT_MODE, BaseSelectPhotoActivity.SELECT_MODE_SINGLE);
 		} else {
-			intent.putExtra("select_mode", 1);
-			intent.putExtra("select_count", selectCount);
+			intent.putExtra(BaseSelectPhotoActivity.SELECT_MODE, BaseSelectPhotoActivity.SELECT_MODE_MULTI);
+			intent.putExtra(BaseSelectPhotoActivity.MULTI_PICTURE_NUMBER, selectCount);
 		}
 		startActivityForResult(intent, GET_ALBUM_IMAGE);
 	}
@@ -173,7 +173,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 			View view = View.inflate(context, viewID, null);
 			cameraDialogTextView = (TextView) view.findViewById(cameraID);
 			albumDialogTextView = (TextView) view.findViewById(albumID);
-			canceDialoglTextView = (TextView) view.findViewById(cancelID);
+			cancelDialogTextView = (TextView) view.findViewById(cancelID);
 
 			photoDialog.setContentView(view);
 
@@ -187,7 +187,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 		OnSelectPhotoItemClickListener listener = new OnSelectPhotoItemClickListener(cropImage, photoDialog, null, isSingle, selectCount);
 		cameraDialogTextView.setOnClickListener(listener);
 		albumDialogTextView.setOnClickListener(listener);
-		canceDialoglTextView.setOnClickListener(listener);
+		cancelDialogTextView.setOnClickListener(listener);
 		photoDialog.show();
 	}
 
@@ -311,8 +311,8 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 
 				// Mode 0 carries one SystemPhotoModel; any other mode is a multi-select result
 				// passed through unchanged.
-				int mode = data.getIntExtra("mode", 0);
-				if (mode == 0) {
+				int mode = data.getIntExtra("mode", BaseSelectPhotoActivity.SELECT_MODE_SINGLE);
+				if (mode == BaseSelectPhotoActivity.SELECT_MODE_SINGLE) {
 					SystemPhotoModel model = (SystemPhotoModel) data.getSerializableExtra("model");
 					if (model != null) {
 						String path = model.getFilePath();
@@ -356,7 +356,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 					// content URI is copied.
 					if (isCrop || uri == null) {
 						FileOutputStream fos = new FileOutputStream(file);
-						Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+						Bitmap bitmap = data.getParcelableExtra("data");
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						fos.flush();
 						fos.close();
@@ -428,7 +428,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 		
 		@Override
 		public void onClick(View v) {
-			dismisss();
+			dismiss();
 			// Each view is null-checked because only the dialog or the window views may have been
 			// created.
 			if (cameraDialogTextView != null && v.getId() == cameraDialogTextView.getId()) {
@@ -445,7 +445,7 @@ public abstract class BaseImageActivity extends BaseDataActivity {
 		/**
 		 * popwindow和dialog同时消失
 		 */
-		private void dismisss() {
+		private void dismiss() {
 			if (dialog != null) {
 				dialog.dismiss();
 			}

@@ -93,7 +93,7 @@ public abstract class BaseListViewActivity<T> extends BaseDataActivity implement
 		int listViewID = SystemUtils.getResourceID(context, "listview", "id");
 		int footerLayoutID = SystemUtils.getResourceID(context, "item_footer", "layout");
 		View view = View.inflate(context, layoutID, null);
-		listView = (RefreshListView) getView(view, listViewID);
+		listView = getView(view, listViewID);
 		footerView = View.inflate(context, footerLayoutID, null);
 		addViewToContainer(view);
 	}

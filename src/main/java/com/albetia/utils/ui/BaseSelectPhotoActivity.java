@@ -110,7 +110,7 @@ public class BaseSelectPhotoActivity extends BaseDataActivity {
 		int contentViewID = SystemUtils.getResourceID(context, "activity_select_photo", "layout");
 		int viewID = SystemUtils.getResourceID(context, "lv_select_photo", "id");
 		View view = View.inflate(context, contentViewID, null);
-		listView = (ListView) getView(view, viewID);
+		listView = getView(view, viewID);
 		Log.i("tester2", "添加师徒======="+view);
 		addViewToContainer(view);
 	}

@@ -28,7 +28,7 @@ public abstract class HHBaseDataFragment extends HHBaseFragment {
 	private ImageView loaddingImageView;
 	private TextView errorTextView;
 	/**
-	 * Taken from the loading image's background. The cast on line 56 requires that background to
+	 * Taken from the loading image's background. The cast in initBaseView requires that background to
 	 * be an AnimationDrawable.
 	 */
 	public AnimationDrawable animationDrawable;
@@ -88,7 +88,7 @@ public abstract class HHBaseDataFragment extends HHBaseFragment {
 		// triggers a reload.
 		errorLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 加载失败，点击重试
 				onLoad();
 			}

@@ -122,10 +122,10 @@ public abstract class HHBaseFragment extends Fragment {
 		moreBaseLayout = getView(topBaseView, moreBaseLayoutID);
 		topHeaderLayout = getView(topBaseView, topHeaderLayoutID);
 		// 更改顶部布局的高度
-		int height = SystemUtils.getResourceID(context, "height_base_top", "dimen");
-		// Here `height` is a resource ID, not a size. When "height_base_top" is missing the ID is
+		int heightID = SystemUtils.getResourceID(context, "height_base_top", "dimen");
+		// Here `heightID` is a resource ID, not a size. When "height_base_top" is missing the ID is
 		// 0, so the bar wraps its content; otherwise it uses that dimension in pixels.
-		topBaseLayout.addView(topBaseView, ViewGroup.LayoutParams.MATCH_PARENT, height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : getResources().getDimensionPixelSize(height));
+		topBaseLayout.addView(topBaseView, ViewGroup.LayoutParams.MATCH_PARENT, heightID == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : getResources().getDimensionPixelSize(heightID));
 	}
 
 	/**

@@ -42,7 +42,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 	protected Dialog photoDialog;
 	private TextView cameraDialogTextView;
 	private TextView albumDialogTextView;
-	private TextView canceDialoglTextView;
+	private TextView cancelDialogTextView;
 	// ---裁剪及图片保存路径---
 	protected boolean isCrop = false;// 是否裁剪图片
 	/**
@@ -159,7 +159,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 			View photoView = View.inflate(context, layoutID, null);
 			cameraDialogTextView = getView(photoView, cameraTVID);
 			albumDialogTextView = getView(photoView, photoTVID);
-			canceDialoglTextView = getView(photoView, cancelTVID);
+			cancelDialogTextView = getView(photoView, cancelTVID);
 			// View---添加--->到photoDialog中
 			photoDialog.setContentView(photoView);
 			// 设置宽高
@@ -173,7 +173,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 		OnSelectPhotoItemClickListener listener = new OnSelectPhotoItemClickListener(isCrop, photoDialog, null);
 		cameraDialogTextView.setOnClickListener(listener);
 		albumDialogTextView.setOnClickListener(listener);
-		canceDialoglTextView.setOnClickListener(listener);
+		cancelDialogTextView.setOnClickListener(listener);
 		photoDialog.show();
 	}
 
@@ -186,7 +186,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(context);
 			// 加载出布局
-			int popupwindowAminID = SystemUtils.getResourceID(context, "window_select_photo_amin", "style");
+			int popupwindowAnimID = SystemUtils.getResourceID(context, "window_select_photo_amin", "style");
 			int popupwindowLayoutID = SystemUtils.getResourceID(context, "window_select_photo", "layout");
 			int popupwindowCameraTVID = SystemUtils.getResourceID(context, "tv_window_camera", "id");
 			int popupwindowPhotoTVID = SystemUtils.getResourceID(context, "tv_window_album", "id");
@@ -218,7 +218,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 					getActivity().getWindow().setAttributes(lp);
 				}
 			});
-			popupWindow.setAnimationStyle(popupwindowAminID);
+			popupWindow.setAnimationStyle(popupwindowAnimID);
 		}
 		OnSelectPhotoItemClickListener listener = new OnSelectPhotoItemClickListener(isCrop, null, popupWindow);
 		cameraWindowTextView.setOnClickListener(listener);
@@ -250,7 +250,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 		@Override
 		public void onClick(View v) {
 			// Dismisses before any activity is launched, for every button including cancel.
-			dismisss();
+			dismiss();
 			// The click is matched by view ID against whichever set of views exists. The cancel
 			// button matches nothing and only dismisses.
 			if (cameraDialogTextView != null && v.getId() == cameraDialogTextView.getId()) {
@@ -267,7 +267,7 @@ public abstract class HHBaseImageFragment extends HHBaseDataFragment {
 			}
 		}
 
-		private void dismisss() {
+		private void dismiss() {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
