@@ -15,6 +15,6 @@ public class CircleImageView extends RoundImageView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		setRectAdius(Math.min(getWidth(), getHeight()) / 2.0f);
+		setRectRadius(Math.min(getWidth(), getHeight()) / 2.0f);
 	}
 }

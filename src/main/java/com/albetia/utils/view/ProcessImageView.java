@@ -19,7 +19,7 @@ import com.albetia.utils.tools.DensityUtils;
 public class ProcessImageView extends ImageView {
 
 	private final RectF roundRect = new RectF();
-	private float rect_adius = 6;
+	private float rectRadius = 6;
 	private final Paint maskPaint = new Paint();
 	private final Paint zonePaint = new Paint();
 	// 进度遮罩的画笔
@@ -27,7 +27,7 @@ public class ProcessImageView extends ImageView {
 	private Paint textPaint = new Paint();
 
 	// 进度的值给0--100
-	private int text = -1;
+	private int progress = -1;
 	// 文本的高度
 	private float textHeight = 0;
 	// 文本的宽度
@@ -72,9 +72,9 @@ public class ProcessImageView extends ImageView {
 
 		// 圆角大小按屏幕密度换算
 		final float density = getResources().getDisplayMetrics().density;
-		// Turns the 6dp default into pixels. A value passed to setRectAdius is used as pixels
+		// Turns the 6dp default into pixels. A value passed to setRectRadius is used as pixels
 		// without conversion.
-		rect_adius = rect_adius * density;
+		rectRadius = rectRadius * density;
 
 		// 进度文本相关
 		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -85,8 +85,8 @@ public class ProcessImageView extends ImageView {
 
 	}
 
-	public void setRectAdius(float rect_adius) {
-		this.rect_adius = rect_adius;
+	public void setRectRadius(float rectRadius) {
+		this.rectRadius = rectRadius;
 		invalidate();
 	}
 
@@ -97,9 +97,9 @@ public class ProcessImageView extends ImageView {
 		final int viewWidth = getWidth();
 		final int viewHeight = getHeight();
 		roundRect.set(0, 0, viewWidth, viewHeight);
-		// text starts at -1, which gives a negative top, but nothing is drawn until setProcess
+		// progress starts at -1, which gives a negative top, but nothing is drawn until setProcess
 		// puts the value in the 0 to 99 range.
-		float height = text / 100f * viewHeight;
+		float height = progress / 100f * viewHeight;
 		processRectF.set(0, height, viewWidth, viewHeight);
 		textBgRectF.set(0, getHeight() - textHeight - padding * 2,
 				getWidth(), getHeight());
@@ -111,24 +111,24 @@ public class ProcessImageView extends ImageView {
 		// 保存layer
 		int count = canvas.saveLayer(roundRect, zonePaint, Canvas.ALL_SAVE_FLAG);
 		// 先画一个白色圆角底板
-		canvas.drawRoundRect(roundRect, rect_adius, rect_adius, zonePaint);
+		canvas.drawRoundRect(roundRect, rectRadius, rectRadius, zonePaint);
 		// 保存遮罩layer
 		canvas.saveLayer(roundRect, maskPaint, Canvas.ALL_SAVE_FLAG);
 		// 画图片
 		super.draw(canvas);
 		// 进度在0到99之间时绘制进度遮罩和百分比文字
-		if (text > -1 && text < 100) {
-			// The overlay covers from text% of the height down to the bottom, so at 30 on a 200px
+		if (progress > -1 && progress < 100) {
+			// The overlay covers from progress% of the height down to the bottom, so at 30 on a 200px
 			// view it spans y 60 to 200 and shrinks as progress rises.
-			canvas.drawRoundRect(processRectF, 0, rect_adius, textBgPaint);
+			canvas.drawRoundRect(processRectF, 0, rectRadius, textBgPaint);
 			// Text is centred horizontally using the width measured in setProcess. Adding
 			// textBottom to half the height puts the baseline just below the centre.
-			canvas.drawText(text + "%", (getWidth() - textWidth) / 2,
+			canvas.drawText(progress + "%", (getWidth() - textWidth) / 2,
 					getHeight() / 2 + textBottom, textPaint);
 		}
 		// 在加一个遮罩边框
 		if (borderPaint != null) {
-			canvas.drawRoundRect(roundRect, rect_adius, rect_adius, borderPaint);
+			canvas.drawRoundRect(roundRect, rectRadius, rectRadius, borderPaint);
 		}
 		// 恢复canvas
 		canvas.restoreToCount(count);
@@ -144,15 +144,15 @@ public class ProcessImageView extends ImageView {
 	 *            文本的大小
 	 */
 	public void setProcess(int process, int... textSize) {
-		this.text = process;
+		this.progress = process;
 		if (textSize != null && textSize.length > 0) {
 			textPaint.setTextSize(DensityUtils.sp2px(getContext(), textSize[0]));
 			textBottom = textPaint.getFontMetrics().bottom;
 		}
-		textWidth = textPaint.measureText(this.text + "%");
+		textWidth = textPaint.measureText(this.progress + "%");
 		// 重新设置进度区域的范围
 		if (process < 101 && getWidth() != 0 && getHeight() != 0) {
-			float height = text / 100f * getHeight();
+			float height = progress / 100f * getHeight();
 			processRectF.set(0, height, getWidth(), getHeight());
 		}
 		invalidate();

@@ -16,7 +16,7 @@ import com.albetia.utils.tools.DensityUtils;
 
 public class RoundImageView extends ImageView {
     private final RectF roundRect = new RectF();
-    private float rect_adius = 3f;
+    private float rectRadius = 3f;
     private final Paint maskPaint = new Paint();
     private final Paint zonePaint = new Paint();
     private String text;//图片上显示的文字
@@ -53,7 +53,7 @@ public class RoundImageView extends ImageView {
         float density = getResources().getDisplayMetrics().density;
         // The default of 3 is in dp and is converted to pixels once here; for example, 3 at
         // density 2.0 gives 6px.
-        rect_adius = rect_adius * density;
+        rectRadius = rectRadius * density;
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         textHeight = fm.bottom - fm.top;
         textBottom = fm.bottom;
@@ -64,13 +64,13 @@ public class RoundImageView extends ImageView {
     }
 
     /**
-     * 设置圆角矩形图片的矩形弧度（如adius为0则显示矩形图片）
+     * 设置圆角矩形图片的矩形弧度（如radius为0则显示矩形图片）
      *
-     * @param adius
+     * @param radius
      */
-    public void setRectAdius(float adius) {
+    public void setRectRadius(float radius) {
         // This value is used as pixels with no density scaling, and 0 gives square corners.
-        this.rect_adius = adius;
+        this.rectRadius = radius;
         this.invalidate();
     }
 
@@ -91,7 +91,7 @@ public class RoundImageView extends ImageView {
         // This first layer holds the rounded white shape, and everything drawn into the layers
         // above is composited onto it.
         int count = canvas.saveLayer(roundRect, zonePaint, Canvas.ALL_SAVE_FLAG);
-        canvas.drawRoundRect(roundRect, rect_adius, rect_adius, zonePaint);
+        canvas.drawRoundRect(roundRect, rectRadius, rectRadius, zonePaint);
 
         // The mask paint uses SRC_IN, so when this layer merges onto the rounded shape only pixels
         // inside the shape survive. That is what rounds the image corners.
@@ -99,14 +99,14 @@ public class RoundImageView extends ImageView {
         super.draw(canvas);
         if (!TextUtils.isEmpty(text)) {
             canvas.saveLayer(textBgRectF, null, Canvas.ALL_SAVE_FLAG);
-            canvas.drawRoundRect(textBgRectF, 0, rect_adius, textBgPaint);
+            canvas.drawRoundRect(textBgRectF, 0, rectRadius, textBgPaint);
             // The baseline sits padding plus the font's bottom extent above the view's bottom, so
             // descenders stay inside the band. The x position centres the measured width.
             canvas.drawText(text, (getWidth() - textWidth) / 2, getHeight() - padding - textBottom, textPaint);
             canvas.restore();
         }
         if (borderPaint != null) {
-            canvas.drawRoundRect(roundRect, rect_adius, rect_adius, borderPaint);
+            canvas.drawRoundRect(roundRect, rectRadius, rectRadius, borderPaint);
         }
         canvas.restoreToCount(count);
     }

@@ -23,10 +23,10 @@ public class ScrollTypeView extends HorizontalScrollView implements View.OnClick
     private List<TextView> titleTextViews;
     private int normalColor = 0;
     private int selectColor = 0;
-    private int padidngLeft = 5;
-    private int padidngRight = 5;
-    private int padidngTop = 5;
-    private int padidngBottom = 5;
+    private int paddingLeft = 5;
+    private int paddingRight = 5;
+    private int paddingTop = 5;
+    private int paddingBottom = 5;
     private int textSize = 16;
     private String colorS = "#FF5B0A";
     private String colorN = "#000000";
@@ -69,10 +69,10 @@ public class ScrollTypeView extends HorizontalScrollView implements View.OnClick
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        padidngBottom = bottom;
-        padidngTop = top;
-        padidngLeft = left;
-        padidngRight = right;
+        paddingBottom = bottom;
+        paddingTop = top;
+        paddingLeft = left;
+        paddingRight = right;
     }
 
     /**
@@ -121,7 +121,7 @@ public class ScrollTypeView extends HorizontalScrollView implements View.OnClick
             // TextView.setTextSize takes this value as sp.
             t.setTextSize(textSize);
             setTextNormalColor(t);
-            t.setPadding(padidngLeft, padidngTop, padidngRight, padidngBottom);
+            t.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             t.setText(list.get(i));
             // The tag holds the index that onClick reads back as the position.
             t.setTag(i);
