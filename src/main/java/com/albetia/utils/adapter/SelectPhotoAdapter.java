@@ -18,7 +18,7 @@ public class SelectPhotoAdapter extends SimpleBaseAdapter<SystemPhotoModel> {
 
 	private int resID = 0;
 	private int imageID = 0;
-	private int defaultImgaeID = 0;
+	private int defaultImageID = 0;
 	private int checkBoxID = 0;
 	private int selectMarkID = 0;
 	private int unselectMarkID = 0;
@@ -45,13 +45,13 @@ public class SelectPhotoAdapter extends SimpleBaseAdapter<SystemPhotoModel> {
 		imageID = SystemUtils.getResourceID(context, "img_select_photo", "id");
 		checkBoxID = SystemUtils.getResourceID(context, "cb_select_photo",
 				"id");
-		defaultImgaeID = SystemUtils.getResourceID(context, "default_image",
+		defaultImageID = SystemUtils.getResourceID(context, "default_image",
 				"drawable");
 		selectMarkID = SystemUtils.getResourceID(context, "base_select_photo_se", "drawable");
 		unselectMarkID = SystemUtils.getResourceID(context, "base_select_photo", "drawable");
 
 		Log.i("photodev", "结束加载adapter===" + resID + "==" + imageID + "==="
-				+ defaultImgaeID);
+				+ defaultImageID);
 		// Screen width less 40dp, split into three square cells; e.g. 1080px wide at 3x density
 		// gives (1080 - 120) / 3 = 320px.
 		width = ScreenUtils.getScreenWidth(context)
@@ -67,8 +67,8 @@ public class SelectPhotoAdapter extends SimpleBaseAdapter<SystemPhotoModel> {
 		if (null == convertView) {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, resID, null);
-			holder.imageView = (ImageView) getViewByID(convertView, imageID);
-			holder.checkBoxImageView = (ImageView) getViewByID(convertView,
+			holder.imageView = getViewByID(convertView, imageID);
+			holder.checkBoxImageView = getViewByID(convertView,
 					checkBoxID);
 			// Cells are square, width by width, and are sized only when first inflated; reused
 			// views keep the size.
@@ -79,7 +79,7 @@ public class SelectPhotoAdapter extends SimpleBaseAdapter<SystemPhotoModel> {
 			holder = (ViewHolder) convertView.getTag();
 			// A reused cell first shows the default image so the previous photo is not seen while
 			// the new one loads.
-			holder.imageView.setImageResource(defaultImgaeID);
+			holder.imageView.setImageResource(defaultImageID);
 		}
 		SystemPhotoModel model = list.get(position);
 
