@@ -78,7 +78,7 @@ public class HHImageUtils {
 			ImageUtils.removeCacheView(imageView);
 			return;
 		}
-		imageUtils.loadImage(showBigImage, imageView, path, (String) null, listener);
+		imageUtils.loadImage(showBigImage, imageView, path, null, listener);
 	}
 
 	/**

@@ -45,12 +45,12 @@ public class HHTipUtils {
 	 * again.
 	 */
 	public void showToast(String content) {
-		boolean mIsCreate = false;
+		boolean isCreated = false;
 		if (mToast == null) {
 			createToast(content, mContentID);
-			mIsCreate = true;
+			isCreated = true;
 		}
-		if (!mIsCreate) {
+		if (!isCreated) {
 			mContentTextView.setText(content);
 		}
 		mToast.show();
@@ -80,8 +80,8 @@ public class HHTipUtils {
 	 * With true, a Toast with empty text is built if none exists yet; with false this behaves like
 	 * getToast().
 	 */
-	public Toast getToast(boolean isCreatIfNull) {
-		if (isCreatIfNull) {
+	public Toast getToast(boolean createIfNull) {
+		if (createIfNull) {
 			if (mToast == null) {
 				createToast("", mContentID);
 			}

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 class HHAnimBuilder {
 	private static final int ANIM_DURATION = 500;
 
-	public static Animation buildAlphAnimation(View view) {
+	public static Animation buildAlphaAnimation(View view) {
 		// Fades from 20% to full opacity, so the view never starts fully transparent.
 		AlphaAnimation alphaAnim = new AlphaAnimation(0.2f, 1.0f);
 		alphaAnim.setDuration(ANIM_DURATION);
