@@ -217,8 +217,8 @@ public abstract class VersionUtils {
             conn.setReadTimeout(6 * 1000);
             conn.setRequestMethod("GET");
             Log.i(tag, "启动下载111----------");
-            int filecount = conn.getContentLength();
-            Log.i(tag, "启动下载----------file：" + filecount);
+            int fileLength = conn.getContentLength();
+            Log.i(tag, "启动下载----------file：" + fileLength);
             InputStream inputStream = conn.getInputStream();
             File file = new File(savePath);
             FileOutputStream outputStream = new FileOutputStream(file);
@@ -228,9 +228,9 @@ public abstract class VersionUtils {
             while ((len = inputStream.read(buf)) != -1) {
                 if (flag) {
                     // 按long计算，超过约21M的安装包也不溢出；没有长度时不计算进度
-                    int pass = filecount > 0 ? (int) (down * 100L / filecount) : 0;
+                    int pass = fileLength > 0 ? (int) (down * 100L / fileLength) : 0;
                     down += len;
-                    int now = filecount > 0 ? (int) (down * 100L / filecount) : 0;
+                    int now = fileLength > 0 ? (int) (down * 100L / fileLength) : 0;
                     Log.i(tag, "下载进度==" + now);
                     if (now % 2 == 0 && pass != now) {
                         Message msg = handler.obtainMessage();
@@ -243,7 +243,7 @@ public abstract class VersionUtils {
                     break;
                 }
             }
-            if (flag && (down == filecount || filecount < 0)) {
+            if (flag && (down == fileLength || fileLength < 0)) {
                 handler.sendEmptyMessage(APP_DOWNLOAD_COMPLETE);
             }
             inputStream.close();

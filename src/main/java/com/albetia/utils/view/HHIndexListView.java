@@ -136,11 +136,11 @@ public class HHIndexListView extends ListView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 
-		Paint mPaint = new Paint();
-		mPaint.setColor(textColor);// 设置颜色
-		mPaint.setStrokeWidth(1);// 设置画笔宽度
-		mPaint.setTextSize(textSize);// 设置字体大小
-		mPaint.setAntiAlias(true);// 是否抗锯齿
+		Paint textPaint = new Paint();
+		textPaint.setColor(textColor);// 设置颜色
+		textPaint.setStrokeWidth(1);// 设置画笔宽度
+		textPaint.setTextSize(textSize);// 设置字体大小
+		textPaint.setAntiAlias(true);// 是否抗锯齿
 
 		float width = getWidth();
 		float totalHeight = getHeight();
@@ -150,24 +150,24 @@ public class HHIndexListView extends ListView {
 		// infinite, so every later position calculation breaks.
 		indexHeight = (totalHeight / bodyIndex.size());
 		// 获取文字的高度和宽度
-		Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
+		Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 		// FontMetrics.top 负的像素的值，该参数为文本上面预留的位置 FontMetrics.bottom
 		// 该字段值是一个正的像素值，用于指定文本底端到基线的距离
 		float textHeight = fontMetrics.bottom - fontMetrics.top;
-		textWidth = mPaint.measureText("M");
+		textWidth = textPaint.measureText("M");
 		Log.i("chenyuan", "text width is :" + textWidth);
 		// Grows the font in steps of 2 until one line is at least as tall as a slot. With a
 		// 1000px-tall view and 26 letters, each slot is about 38.5px high.
 		while (textHeight < indexHeight) {
 			textSize += 2;
-			mPaint.setTextSize(textSize);
-			fontMetrics = mPaint.getFontMetrics();
+			textPaint.setTextSize(textSize);
+			fontMetrics = textPaint.getFontMetrics();
 			textHeight = fontMetrics.bottom - fontMetrics.top;
-			textWidth = mPaint.measureText("M");
+			textWidth = textPaint.measureText("M");
 		}
 		// Steps back one size so the drawn text fits the slot. The field itself keeps the larger
 		// size, so the next draw starts its search from there.
-		mPaint.setTextSize(textSize - 2);
+		textPaint.setTextSize(textSize - 2);
 
 		Log.i(tag, "text height is===" + textHeight + "index height=="
 				+ indexHeight + "===text size==" + textSize);
@@ -186,7 +186,7 @@ public class HHIndexListView extends ListView {
 			// 为文字居中做准备
 			canvas.drawText(bodyIndex.get(i), width - textWidth - textPadding,
 					i * indexHeight + (indexHeight - textHeight) / 2
-							- fontMetrics.top, mPaint);
+							- fontMetrics.top, textPaint);
 		}
 	}
 
