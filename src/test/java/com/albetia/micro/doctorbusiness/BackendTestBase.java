@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -71,12 +73,16 @@ public abstract class BackendTestBase {
 		new File(ConstantParam.IMAGE_SAVE_CACHE).mkdirs();
 	}
 
-	/** 等应用的工作线程（new Thread，名为 Thread-N）都结束并把结果送回主线程，免得它们落到下一个测试里 */
+	/**
+	 * 等应用的工作线程（new Thread，名为 Thread-N）都结束、图片线程池里没有在跑的任务，且它们送回主线程的消息都已处理，
+	 * 免得它们落到下一个测试里
+	 */
 	@After
 	public void finishWorkerThreads() {
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")));
-		ShadowLooper.idleMainLooper();
+		waitUntil(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(e -> e.getKey() != Thread.currentThread() && e.getKey().isAlive()
+						&& (e.getKey().getName().startsWith("Thread-") || Arrays.stream(e.getValue())
+								.anyMatch(frame -> frame.getClassName().startsWith("com.albetia.")))));
 	}
 
 	/** 运行主线程消息直到条件成立（工作线程的结果经 Handler 回到主线程），最多 10 秒 */
